@@ -1,0 +1,6 @@
+package com.google.android.gms.intertmm.places;
+
+abstract class zzfm implements zzix {
+    zzfm() {
+    }
+}
