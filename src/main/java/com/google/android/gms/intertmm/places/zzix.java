@@ -1,0 +1,4 @@
+package com.google.android.gms.intertmm.places;
+
+interface zzix {
+}

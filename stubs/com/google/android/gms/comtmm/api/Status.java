@@ -1,0 +1,20 @@
+// Stand-in for Play services' Status (com.google.android.gms.common.api, renamed comtmm.api):
+// the status code of an API call.
+package com.google.android.gms.comtmm.api;
+
+public final class Status implements Result {
+    private final int statusCode;
+
+    public Status(int statusCode) {
+        this.statusCode = statusCode;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    @Override
+    public Status getStatus() {
+        return this;
+    }
+}

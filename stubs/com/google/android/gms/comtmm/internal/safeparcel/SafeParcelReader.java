@@ -1,0 +1,45 @@
+// Stand-in for Play services' SafeParcelReader (renamed comtmm.internal.safeparcel): reads the
+// layout SafeParcelWriter writes. A creator loops: validateObjectHeader, then while before its end,
+// readHeader gives the field id and one read method takes that field's value.
+package com.google.android.gms.comtmm.internal.safeparcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class SafeParcelReader {
+    private SafeParcelReader() {
+    }
+
+    /** Reads an object's length; returns the position where the object ends. */
+    public static int validateObjectHeader(Parcel in) {
+        int length = in.readInt();
+        return in.dataPosition() + length;
+    }
+
+    /** Returns the id of the next field. */
+    public static int readHeader(Parcel in) {
+        return in.readInt();
+    }
+
+    public static String createString(Parcel in) {
+        return in.readInt() < 0 ? null : in.readString();
+    }
+
+    public static <T> T createParcelable(Parcel in, Parcelable.Creator<T> creator) {
+        int length = in.readInt();
+        if (length < 0) {
+            return null;
+        }
+        int end = in.dataPosition() + length;
+        T value = creator.createFromParcel(in);
+        in.setDataPosition(end);
+        return value;
+    }
+
+    public static void skipUnknownField(Parcel in) {
+        int length = in.readInt();
+        if (length > 0) {
+            in.setDataPosition(in.dataPosition() + length);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+// Stand-in for Play services' SafeParcelWriter (renamed comtmm.internal.safeparcel). Layout of this
+// build: an object is its length in bytes then its fields; a field is its id, the length of its
+// value (-1 for an explicit null), then the value. SafeParcelReader reads it back.
+package com.google.android.gms.comtmm.internal.safeparcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class SafeParcelWriter {
+    private SafeParcelWriter() {
+    }
+
+    /** Starts an object; returns the position to pass to finishObjectHeader. */
+    public static int beginObjectHeader(Parcel out) {
+        out.writeInt(0);
+        return out.dataPosition();
+    }
+
+    public static void finishObjectHeader(Parcel out, int begin) {
+        finishLength(out, begin);
+    }
+
+    public static void writeString(Parcel out, int id, String value, boolean writeNull) {
+        if (value == null) {
+            writeNull(out, id, writeNull);
+            return;
+        }
+        int begin = beginField(out, id);
+        out.writeString(value);
+        finishLength(out, begin);
+    }
+
+    public static void writeParcelable(Parcel out, int id, Parcelable value, int flags, boolean writeNull) {
+        if (value == null) {
+            writeNull(out, id, writeNull);
+            return;
+        }
+        int begin = beginField(out, id);
+        value.writeToParcel(out, flags);
+        finishLength(out, begin);
+    }
+
+    private static void writeNull(Parcel out, int id, boolean writeNull) {
+        if (writeNull) {
+            out.writeInt(id);
+            out.writeInt(-1);
+        }
+    }
+
+    private static int beginField(Parcel out, int id) {
+        out.writeInt(id);
+        out.writeInt(0);
+        return out.dataPosition();
+    }
+
+    /** Writes the length of what follows begin into the int just before it. */
+    private static void finishLength(Parcel out, int begin) {
+        int end = out.dataPosition();
+        out.setDataPosition(begin - 4);
+        out.writeInt(end - begin);
+        out.setDataPosition(end);
+    }
+}
