@@ -1,0 +1,32 @@
+// Stand-in for MPAndroidChart's AxisBase under its obfuscated name c.a_2 (chart library not served).
+// The stand-in chart draws no axis lines, grid or labels; only the axis range is used.
+package com.github.mikephil.charting.c;
+
+import com.github.mikephil.charting.components.ComponentBase;
+import com.github.mikephil.charting.e.d;
+
+public abstract class a_2 extends ComponentBase {
+
+    protected d valueFormatter;
+
+    /** setDrawGridLines */
+    public void a(boolean drawGridLines) {
+    }
+
+    /** setDrawAxisLine */
+    public void b(boolean drawAxisLine) {
+    }
+
+    /** setGranularityEnabled */
+    public void d(boolean granularityEnabled) {
+    }
+
+    /** setGranularity */
+    public void a(float granularity) {
+    }
+
+    /** setValueFormatter */
+    public void a(d formatter) {
+        valueFormatter = formatter;
+    }
+}

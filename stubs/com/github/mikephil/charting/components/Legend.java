@@ -1,0 +1,29 @@
+// Stand-in for MPAndroidChart's Legend (chart library not served); the stand-in chart draws no legend, so its layout settings are taken and dropped.
+package com.github.mikephil.charting.components;
+
+public class Legend extends ComponentBase {
+
+    public enum LegendForm { CIRCLE }
+
+    public enum LegendVerticalAlignment { BOTTOM }
+
+    public enum LegendHorizontalAlignment { LEFT }
+
+    public enum LegendOrientation { HORIZONTAL }
+
+    public void setForm(LegendForm form) {
+    }
+
+    public void setVerticalAlignment(LegendVerticalAlignment alignment) {
+    }
+
+    public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
+    }
+
+    public void setOrientation(LegendOrientation orientation) {
+    }
+
+    /** setDrawInside */
+    public void a(boolean drawInside) {
+    }
+}

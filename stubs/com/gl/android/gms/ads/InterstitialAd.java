@@ -1,0 +1,33 @@
+// Stand-in for the ads SDK's InterstitialAd (ad service not rebuilt): never loads, so it is never shown.
+package com.gl.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        AdRequest.fail(adListener);
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    /** With no ad loaded there is nothing to show. */
+    public void show() {
+    }
+}
