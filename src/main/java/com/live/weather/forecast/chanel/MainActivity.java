@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     private ImageView giftButton;
     private ImageView lockIcon;
     private TextView lockText;
-    private LockStateListener lockListener;
+    private LockStateListener lockListener = this;
     /*View pager*/
     private PageScrollListener pageIndicatorListener;
     private CirclePageIndicator pageIndicator;
@@ -140,6 +140,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     public HourlyForecastFragment currentWeatherFragment;
     public HourlyWeatherFragment radarFragment;
     public DailyWeatherFragment forecastFragment;
+    /*Told when a page saved new weather; set by the right drawer, which lists the weather*/
+    public com.live.weather.forecast.chanel.adapter.LocationAdapter.OnDataChangedListener weatherDataObserver;
     Handler titleHandler;
     private Toolbar toolbar;
     private boolean useCurrentLocation;
@@ -292,7 +294,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         // Passing null keeps the framework from restoring saved fragments. The pager is rebuilt
         // from stored addresses instead.
         super.onCreate(null);
-        setContentView(com.takeall.exploited.eventlog.R.string.abc_menu_sym_shortcut_label);
+        setContentView(R.layout.activity_main);
         // KEY_LOCK_SCREEN is cleared on every create, so updateLockScreenService() below takes the
         // stop branch.
         preferences.saveBooleanSPR("KEY_LOCK_SCREEN", false, getActivityContext());
@@ -822,6 +824,23 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     }
 
     /**
+     * The add-location icon beside the title; a tap on it opens the locations screen through the
+     * title's click.
+     */
+    public View getAddLocationView() {
+        return findViewById(R.id.iv_add_location);
+    }
+
+    /**
+     * A page has just loaded its weather, so onResume refreshes it again only 60 s from now.
+     */
+    public void updateRefreshState(boolean refreshed) {
+        if (refreshed) {
+            lastRefreshTime = System.currentTimeMillis();
+        }
+    }
+
+    /**
      * Any earlier progress dialog is dismissed first, so at most one is shown.
      */
     private void showProgressDialog(String msg) {
@@ -990,7 +1009,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         lockText.setSelected(true);
         lockText.setHorizontalFadingEdgeEnabled(false);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        autoBgButton = (ImageView) findViewById(com.google.firebase.R.layout.notification_template_custom_big);
+        autoBgButton = (ImageView) findViewById(R.id.iv_auto_change_bg);
         refreshBackgroundImage();
         autoBgButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -1294,7 +1313,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             if (data.hasExtra("KEY_ADDRESS_LIST_BE_CHANGED")) {
                 reloadAddressesAfterChange();
                 setupPager();
-                WeatherUtils.notifyAddressListChanged(this);
+                WeatherUtils.refreshWeatherData(this);
             }
             if (data.hasExtra("KEY_FORMATTED_ADDRESS")) {
                 String formattedAddress = data.getStringExtra("KEY_FORMATTED_ADDRESS");
@@ -1331,7 +1350,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 if (data.hasExtra("KEY_ADDRESS_LIST_BE_CHANGED")) {
                     reloadAddressesAfterChange();
                     setupPager();
-                    WeatherUtils.notifyAddressListChanged(this);
+                    WeatherUtils.refreshWeatherData(this);
                 }
                 selectPageByAddress(data.getExtras().getString("ADDRESS_NAME"));
             }
@@ -1358,7 +1377,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         } else {
             locationButton.setVisibility(View.GONE);
         }
-        rightDrawerFragment.refreshLocations();
+        rightDrawerFragment.loadWeatherList();
     }
 
     /**
@@ -1400,8 +1419,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     }
 
     @Override
-    public void onRequestFailed(com.live.weather.forecast.chanel.network.RequestType requestType, int id, String errorMsg) {
-        super.onRequestFailed(requestType, id, errorMsg);
+    public void onRequestError(com.live.weather.forecast.chanel.network.RequestType requestType, int id, String errorMsg) {
+        super.onRequestError(requestType, id, errorMsg);
         if (requestType.equals(RequestType.CURRENT_LOCATION_IP) ) {
             if (isCreated) {
                 dismissProgressDialog();
@@ -1870,7 +1889,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         @Override
         public void onClick(View arg0) {
             if (rightDrawerFragment.drawerLayout.isDrawerOpen(Gravity.END)) {
-                rightDrawerFragment.drawerLayout.closeDrawer(NavigationDrawerFragment.drawerView);
+                rightDrawerFragment.drawerLayout.closeDrawer(NaviDrawerFragmentRight.drawerView);
             } else {
                 rightDrawerFragment.drawerLayout.openDrawer(Gravity.END);
                 rightDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);

@@ -131,7 +131,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseListener,
     }
 
     @Override
-    public void onRequestFailed(RequestType requestType, int errorCodeOfRequest, String response) {
+    public void onRequestError(RequestType requestType, int errorCodeOfRequest, String response) {
 
     }
 }

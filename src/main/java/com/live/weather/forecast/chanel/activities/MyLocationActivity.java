@@ -57,7 +57,7 @@ public class MyLocationActivity extends BaseActivity implements LocationAdapter.
         super.onCreate(savedInstanceState);
         StatusBarHelper.apply(this);
         context = this;
-        setContentView(R.string.abc_menu_space_shortcut_label);
+        setContentView(com.weather.forecast.chanel.local.R.layout.activity_my_location);
         LinearLayout statusBarOverlay = (LinearLayout) findViewById(com.weather.forecast.chanel.local.R.id.status_bar_overlay);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusBarOverlay.getLayoutParams();
@@ -76,7 +76,7 @@ public class MyLocationActivity extends BaseActivity implements LocationAdapter.
     }
 
     private void showBanner() {
-        AdsHelper.showBannerAd(bannerLayout, AdSlotIds.exitBannerSlot);
+        AdsHelper.attachAdToContainer(bannerLayout, AdSlotIds.exitBannerSlot);
     }
 
 
@@ -111,7 +111,7 @@ public class MyLocationActivity extends BaseActivity implements LocationAdapter.
 
         currentLocationEnabled = preferences.getBooleanSPR("KEY_CURRENT_LOCATION", getActivityContext());
         currentLocationToggle.setChecked(currentLocationEnabled);
-        TextView titleText = (TextView) findViewById(com.google.firebase.R.layout.notification_template_icon_group);
+        TextView titleText = (TextView) findViewById(com.weather.forecast.chanel.local.R.id.tv_current_location);
         if (currentLocationEnabled) {
             titleText.setTextColor(Color.WHITE);
         } else {

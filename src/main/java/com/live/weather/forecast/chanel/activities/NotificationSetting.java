@@ -36,7 +36,7 @@ public class NotificationSetting extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         b_2.a(this,0);
-        setContentView(R.string.abc_searchview_description_clear);
+        setContentView(com.weather.forecast.chanel.local.R.layout.activity_notification_setting);
         LinearLayout status_bar_overlay = (LinearLayout)findViewById(com.weather.forecast.chanel.local.R.id.status_bar_overlay);
         // Sizes the overlay view to the status bar height so the content starts below the status
         // bar.
@@ -100,7 +100,7 @@ public class NotificationSetting extends AppCompatActivity {
 
         // The toggle only gets a listener when notifications are allowed. Otherwise flipping it
         // saves nothing and leaves the time rows as they are.
-        if (notificationHelper.isNotificationAllowed()){
+        if (notificationHelper.areNotificationsEnabled()){
             toggle_noiff_show.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Stored as the string "true" or "false" and read back with
@@ -153,7 +153,7 @@ public class NotificationSetting extends AppCompatActivity {
         }
         tv_night_time.setText(nightHours + ":" + strNightHours + " " + timeTypeAM);
 
-        if (notificationHelper.isNotificationAllowed()){
+        if (notificationHelper.areNotificationsEnabled()){
             toggle_noiff_show.setClickable(true);
         }
 

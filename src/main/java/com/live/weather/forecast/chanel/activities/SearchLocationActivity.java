@@ -79,7 +79,7 @@ public class SearchLocationActivity extends BaseActivity implements AddressItemL
 
             }
         }.start();
-        setContentView(R.string.abc_searchview_description_submit);
+        setContentView(com.weather.forecast.chanel.local.R.layout.activity_search_location);
         initViews();
     }
 
@@ -253,7 +253,7 @@ public class SearchLocationActivity extends BaseActivity implements AddressItemL
     }
 
     private void searchOnServer(String word) {
-        if (WeatherUtils.isNetworkAvailable(this)) {
+        if (WeatherUtils.isNetworkConnect(this)) {
             // pendingQuery blocks local searches for this word, and isWaitingForServer marks a
             // response as still wanted. The response handler or the timeout clears them.
             pendingQuery = word;
@@ -392,7 +392,7 @@ public class SearchLocationActivity extends BaseActivity implements AddressItemL
     }
 
     @Override
-    public void onAddressItemClick(View view, int position, boolean isClickDelete) {
+    public void onItemClick(View view, int position, boolean isClickDelete) {
         if (view.getId() == com.weather.forecast.chanel.local.R.id.ll_item_search) {
             // Compares the picked address with the saved list by formatted address, ignoring case.
             List<Address> addresses1 = Preference.getAddressList(getActivityContext());

@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setContentView(R.string.abc_searchview_description_voice);
+        setContentView(com.weather.forecast.chanel.local.R.layout.activity_setting);
         try {
             // Extras may be null when the activity is launched without any. The exception is
             // swallowed, so resettingUnit stays false.
@@ -109,8 +109,8 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Checking the toggle records true even before permission is granted.
                 // onActivityResult unchecks it again if the permission is still missing.
-                if (isChecked && !WeatherUtils.hasLockScreenPermission(SettingActivity.this)) {
-                    WeatherUtils.requestLockScreenPermission(SettingActivity.this);
+                if (isChecked && !WeatherUtils.canDrawOverlays(SettingActivity.this)) {
+                    WeatherUtils.requestDrawOverlayPermission(SettingActivity.this);
                 }
                 settings.isLockScreen = isChecked;
             }
@@ -381,7 +381,7 @@ public class SettingActivity extends BaseActivity implements ToolTipView.OnToolT
         // On return from request 1102, the lock toggle is unchecked if permission is still
         // missing. Its listener then sets settings.isLockScreen to false.
         if (requestCode == 1102) {
-            if (!WeatherUtils.hasLockScreenPermission(this)) {
+            if (!WeatherUtils.canDrawOverlays(this)) {
                 lockScreenToggle.setChecked(false);
             }
         }

@@ -104,7 +104,7 @@ public class DayForecastAdapter extends RecyclerView.Adapter<DayForecastAdapter.
             @Override
             public void onClick(View v) {
                 if (DayForecastAdapter.this.toggleListener != null) {
-                    DayForecastAdapter.this.toggleListener.onItemClick(v, false);
+                    DayForecastAdapter.this.toggleListener.onItemAction(v, false);
                 }
             }
         });

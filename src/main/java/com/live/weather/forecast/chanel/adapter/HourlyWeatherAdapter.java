@@ -123,10 +123,10 @@ public class HourlyWeatherAdapter extends BaseAdapter {
             holder.typeTemperatureText.setText("");
         } else {
 
-            holder.dewPointText.setText(context.getString(R.string.DewPoint) + ": " + String.valueOf(Math.round(WeatherUtils.convertTemperature(hour.getDewPoint()))));
+            holder.dewPointText.setText(context.getString(R.string.DewPoint) + ": " + String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(hour.getDewPoint()))));
             holder.windChillText.setText(context.getText(R.string.details_weather_wind_chill)
-                    + " " + String.valueOf(Math.round(WeatherUtils.convertTemperature(hour.getApparentTemperature()))));
-            holder.temperatureText.setText(String.valueOf(Math.round(WeatherUtils.convertTemperature(hour.getTemperature()))));
+                    + " " + String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(hour.getApparentTemperature()))));
+            holder.temperatureText.setText(String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(hour.getTemperature()))));
             holder.typeTemperatureText.setText("");
         }
 
@@ -141,7 +141,7 @@ public class HourlyWeatherAdapter extends BaseAdapter {
         } else {
             holder.windSpeedText.setText(context.getString(R.string.details_weather_wind_speed)
                     + " "
-                    + Math.round(WeatherUtils.mphToMetersPerSecond(hour.getWindSpeed())) + context.getString(R.string.distance_mpers));
+                    + Math.round(WeatherUtils.mphToMs(hour.getWindSpeed())) + context.getString(R.string.distance_mpers));
         }
 
         // Precip
@@ -150,7 +150,7 @@ public class HourlyWeatherAdapter extends BaseAdapter {
         if (kindPrecipUnit == 0) {
             DecimalFormat df = new DecimalFormat("#.######");
             holder.precipitationText.setText(context.getString(R.string.details_weather_precipitation)
-                    + " " + df.format(WeatherUtils.inchToMillimeter(hour.getPrecipIntensity()))
+                    + " " + df.format(WeatherUtils.inchToMm(hour.getPrecipIntensity()))
                     + context.getString(R.string.mm_str));
         } else {
             holder.precipitationText.setText(context.getString(R.string.details_weather_precipitation)
@@ -170,9 +170,9 @@ public class HourlyWeatherAdapter extends BaseAdapter {
 
         try {
             if (hour.getPrecipType() != null && hour.getPrecipType().toLowerCase().equals("snow")) {
-                holder.precipProbabilityText.setText(WeatherHomeFragment.snowProbabilityLabel + ": " + String.valueOf(Math.round(hour.getPrecipProbability() * 100.0)) + "%");
+                holder.precipProbabilityText.setText(WeatherHomeFragment.snowChanceText + ": " + String.valueOf(Math.round(hour.getPrecipProbability() * 100.0)) + "%");
             } else {
-                holder.precipProbabilityText.setText(WeatherHomeFragment.precipProbabilityLabel + ": " + String.valueOf(Math.round(hour.getPrecipProbability() * 100.0)) + "%");
+                holder.precipProbabilityText.setText(WeatherHomeFragment.rainChanceText + ": " + String.valueOf(Math.round(hour.getPrecipProbability() * 100.0)) + "%");
             }
         } catch (Exception e) {
             holder.precipProbabilityText.setText(context.getText(R.string.precip_probability_str) + " " + String.valueOf(Math.round(hour.getPrecipProbability() * 100.0)) + "%");
@@ -197,7 +197,7 @@ public class HourlyWeatherAdapter extends BaseAdapter {
         }
 
 
-        holder.weatherIcon.setImageResource(WeatherUtils.getIconResource(hour.getIcon()));
+        holder.weatherIcon.setImageResource(WeatherUtils.getIconResId(hour.getIcon()));
         holder.windDirectionText.setText(context.getString(R.string.details_weather_wind_direct)
                 + " " + WeatherUtils.getWindDirection(hour.getWindBearing(), context));
 

@@ -88,7 +88,7 @@ public class WeatherAddressAdapter extends BaseAdapter {
             if (weatherEntity == null) {
                 weatherRequest = new WeatherRequest(new ResponseListener() {
                     @Override
-                    public void onRequestSuccess(RequestType requestType, String tag, String responseStr) {
+                    public void onRequestSuccess(RequestType requestType, String responseStr, String tag) {
                         WeatherEntity weatherEntity = WeatherUtils.parseWeatherEntity(responseStr);
                         String latLng = address.getGeometry().getLocation().getLat() + "," + address.getGeometry().getLocation().getLng();
                         ApplicationModules.getInstants().saveWeatherData(context, latLng, weatherEntity);
@@ -98,7 +98,7 @@ public class WeatherAddressAdapter extends BaseAdapter {
                     public void onRequestError(RequestType requestType, int errorCode, String errorStr) {
                     }
                 });
-                weatherRequest.requestWeatherData(address.getGeometry().getLocation().getLat(), address.getGeometry().getLocation().getLng(), 0L);
+                weatherRequest.requestWeather(address.getGeometry().getLocation().getLat(), address.getGeometry().getLocation().getLng(), 0L);
             }
             bindAddressItem(view, address, weatherEntity);
         } else {
@@ -158,11 +158,11 @@ public class WeatherAddressAdapter extends BaseAdapter {
             return;
         }
         tvHumidity.setText(weatherEntity.getCurrently().getHumidity() + "%");
-        imgIcon.setImageResource(WeatherUtils.getWeatherIconResource(weatherEntity.getCurrently().getIcon()));
+        imgIcon.setImageResource(WeatherUtils.getIconResId(weatherEntity.getCurrently().getIcon()));
         // Unit 0, the default, means millimetres, converted from inches. "#.######" keeps up to
         // six decimals and drops trailing zeros, so 0.01 in shows as 0.254.
         if (PreferenceHelper.getIntSPR("key_precipitation_unit", context, 0) == 0) {
-            tvPrecipitation.setText(new DecimalFormat("#.######").format(WeatherUtils.convertInchToMillimeter(weatherEntity.getCurrently().getPrecipIntensity())) + context.getString(R.string.mm_str));
+            tvPrecipitation.setText(new DecimalFormat("#.######").format(WeatherUtils.inchToMm(weatherEntity.getCurrently().getPrecipIntensity())) + context.getString(R.string.mm_str));
         } else {
             tvPrecipitation.setText(weatherEntity.getCurrently().getPrecipIntensity() + context.getString(R.string.inch_str));
         }
@@ -186,14 +186,14 @@ public class WeatherAddressAdapter extends BaseAdapter {
         }
         // The forecast time is in seconds. The 1000L long literal turns it into ms without int
         // overflow.
-        String timeOfDayFormatted = DateFormatUtils.formatLocalizedDate(weatherEntity.getCurrently().getTime() * 1000L, offset, "EEE", context)
-                + ", " + DateFormatUtils.formatLocalizedDate(weatherEntity.getCurrently().getTime() * 1000L, offset, "dd MMM YYYY", context);
+        String timeOfDayFormatted = DateFormatUtils.formatDate(weatherEntity.getCurrently().getTime() * 1000L, offset, "EEE", context)
+                + ", " + DateFormatUtils.formatDate(weatherEntity.getCurrently().getTime() * 1000L, offset, "dd MMM YYYY", context);
         tvDay.setText(timeOfDayFormatted);
         DateFormatUtils.getDateFormat(offset, "yyMMddHH");
-        DateFormatUtils.formatDate(weatherEntity.getCurrently().getTime() * 1000L, offset, "yyMMddHH");
+        DateFormatUtils.formatTime(weatherEntity.getCurrently().getTime() * 1000L, offset, "yyMMddHH");
 
         tvAddress.setText(address.getFormatted_address());
-        tvSummary.setText(WeatherUtils.getLocalizedSummary(weatherEntity.getCurrently().getSummary(), context));
+        tvSummary.setText(WeatherUtils.translateSummary(weatherEntity.getCurrently().getSummary(), context));
         if (temperatureUnit.equals("C")) {
             // Temperatures arrive in Fahrenheit. They are rounded before and after conversion, so
             // 71.6 becomes 72, which converts to about 22.2 and shows as 22.
@@ -239,9 +239,9 @@ public class WeatherAddressAdapter extends BaseAdapter {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             HourViewHolder hourVH = (HourViewHolder) holder;
             DataDay day = days.get(position);
-            hourVH.iconView.setImageResource(WeatherUtils.getDailyIconResource(day.getIcon()));
+            hourVH.iconView.setImageResource(WeatherUtils.getIconResId(day.getIcon()));
             // Day labels use the forecast's own time zone, not the device zone.
-            String date = WeatherUtils.formatTimeInZone(day.getTime() * 1000L, timezone, "EEE");
+            String date = WeatherUtils.formatDate(day.getTime() * 1000L, timezone, "EEE");
             // Position 0 is always labelled as today, whatever its date.
             if (position == 0) {
                 hourVH.timeView.setText(R.string.time_today);

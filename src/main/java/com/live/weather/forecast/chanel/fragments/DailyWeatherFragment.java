@@ -63,10 +63,10 @@ public class DailyWeatherFragment extends BaseWeatherFragment {
                     double longitude = address.getGeometry().getLocation().getLng();
                     long time = weatherEntity.getDaily().getData().get(position).getTime();
 
-                    mainActivity.currentFragment = HourlyWeatherFragment.newInstance(address_name, timeZone, latitude, longitude, time);
+                    mainActivity.radarFragment = HourlyWeatherFragment.newInstance(address_name, timeZone, latitude, longitude, time);
                     // The drawer is locked closed before the hourly screen is pushed.
                     NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                    mainActivity.addFragment(mainActivity.currentFragment, true);
+                    mainActivity.showFragment(mainActivity.radarFragment, true);
                 }
             } catch (Exception e) {
                 DebugLog.loge(e);
@@ -78,7 +78,7 @@ public class DailyWeatherFragment extends BaseWeatherFragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater
-                .inflate(R.string.status_bar_notification_info_overflow, container, false);
+                .inflate(com.weather.forecast.chanel.local.R.layout.fragment_list_daily, container, false);
         // Counted once per view creation, so returning to this screen increments it again.
         AdSlotIds.screenCount++;
         initViews();
@@ -124,7 +124,7 @@ public class DailyWeatherFragment extends BaseWeatherFragment {
         addressNameView.setText(addressName);
         updateDayList();
 
-        dailyAdapter = new DailyListAdapter(getActivity(), dayData, timeZone, offset, isFahrenheit(), is24HourFormat(), isEnglishUnit());
+        dailyAdapter = new DailyListAdapter(getActivity(), dayData, timeZone, offset, isFahrenheit(), is24HourFormat(), isTwelveHourFormat());
 
         View headerView = LayoutInflater.from(getActivity()).inflate(com.weather.forecast.chanel.local.R.layout.layout_list_daily_header, null, false);
         // The header is added before setAdapter. Before API 19, ListView throws if a header is
@@ -139,13 +139,13 @@ public class DailyWeatherFragment extends BaseWeatherFragment {
         // With no days the list is hidden and the search background is shown instead.
         if (dayData.size() == 0) {
             dayList.setVisibility(View.GONE);
-            mainActivity.changeBackground(com.weather.forecast.chanel.local.R.drawable.bg_search_location);
+            mainActivity.setBackgroundIndex(com.weather.forecast.chanel.local.R.drawable.bg_search_location);
         } else dayList.setVisibility(View.VISIBLE);
         dailyAdapter.notifyDataSetChanged();
     }
 
     public void loadBanner() {
-        AdsHelper.addBanner(bannerBottom, AdSlotIds.bannerId);
+        AdsHelper.attachAdToContainer(bannerBottom, AdSlotIds.bannerId);
     }
 
     @Override
@@ -153,15 +153,15 @@ public class DailyWeatherFragment extends BaseWeatherFragment {
         super.onSettingChanged();
         // The adapter gets the unit and time-format flags only at construction, so it is rebuilt
         // rather than just notified.
-        dailyAdapter = new DailyListAdapter(getActivity(), dayData, timeZone, offset, isFahrenheit(), is24HourFormat(), isEnglishUnit());
+        dailyAdapter = new DailyListAdapter(getActivity(), dayData, timeZone, offset, isFahrenheit(), is24HourFormat(), isTwelveHourFormat());
         dayList.setAdapter(dailyAdapter);
         dailyAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onUnitChanged() {
-        super.onUnitChanged();
-        dailyAdapter = new DailyListAdapter(getActivity(), dayData, timeZone, offset, isFahrenheit(), is24HourFormat(), isEnglishUnit());
+    public void onUnitsChanged() {
+        super.onUnitsChanged();
+        dailyAdapter = new DailyListAdapter(getActivity(), dayData, timeZone, offset, isFahrenheit(), is24HourFormat(), isTwelveHourFormat());
         dayList.setAdapter(dailyAdapter);
         dailyAdapter.notifyDataSetChanged();
     }

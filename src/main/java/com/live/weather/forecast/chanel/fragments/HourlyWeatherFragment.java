@@ -28,7 +28,7 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.live.weather.forecast.chanel.MainActivity;
-import com.live.weather.forecast.chanel.adapter.HourlyChartAdapter;
+import com.live.weather.forecast.chanel.adapter.HourlyForecastAdapter;
 import com.live.weather.forecast.chanel.adapter.HourlyWeatherAdapter;
 import com.live.weather.forecast.chanel.util.DateFormatUtils;
 import com.live.weather.forecast.chanel.util.AdsHelper;
@@ -70,7 +70,7 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
     private ArrayList<DataHour> hourlyData = new ArrayList<>();
     private int offset = 0;
     private PreferenceHelper preferences = new PreferenceHelper();
-    private HourlyChartAdapter hourAdapter;
+    private HourlyForecastAdapter hourAdapter;
     private boolean timeTextSet = false;
 
     /**
@@ -117,8 +117,8 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
             // preference is on (default true) and the activity reports a non-zero resource id.
             if (getActivity() != null) {
                 boolean isAutoChangeBackground = preferences.getBooleanSPR("key_auto_change_bg", getActivity(), true);
-                if (isAutoChangeBackground && ((MainActivity) getActivity()).getBackgroundId() != 0) {
-                    hourlyLayout.setBackgroundResource(((MainActivity) getActivity()).getBackgroundId());
+                if (isAutoChangeBackground && ((MainActivity) getActivity()).getBackgroundIndex() != 0) {
+                    hourlyLayout.setBackgroundResource(((MainActivity) getActivity()).getBackgroundIndex());
                 }
             }
             // initViews must run first, because loadWeather and showWeather use the views it looks
@@ -176,7 +176,7 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
     }
 
     public void loadBanner() {
-        AdsHelper.addBanner(bannerBottom, AdSlotIds.bannerId);
+        AdsHelper.attachAdToContainer(bannerBottom, AdSlotIds.bannerId);
     }
 
     /**
@@ -212,7 +212,7 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
 
             setHourList(weatherEntity.getHourly().getData());
             timeZone = weatherEntity.getTimezone();
-            hourlyAdapter = new HourlyWeatherAdapter(getActivity(), hourData, weatherEntity.getTimezone(), offset, isFahrenheit(), is24HourFormat(), isEnglishUnit());
+            hourlyAdapter = new HourlyWeatherAdapter(getActivity(), hourData, weatherEntity.getTimezone(), offset, isFahrenheit(), is24HourFormat(), isTwelveHourFormat());
             hourList.setAdapter(hourlyAdapter);
 
             // Each call inflates a new header holding the chart and the hour strip and adds it to
@@ -228,14 +228,14 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
             for (int i = 0; i < 24 && i < hourData.size(); i++)
                 firstDayHours.add(hourData.get(i));
 
-            bindHourlyViews(getActivity(), chartHour, chartHourWrapper, rvHour, hourData, offset, isFahrenheit(), isEnglishUnit());
+            bindHourlyViews(getActivity(), chartHour, chartHourWrapper, rvHour, hourData, offset, isFahrenheit(), isTwelveHourFormat());
 
             hourlyAdapter.notifyDataSetChanged();
             // With no hours the list is hidden and the activity background is swapped, instead of
             // showing an empty list.
             if (hourData.size() == 0) {
                 hourList.setVisibility(View.GONE);
-                mainActivity.changeBackground(R.drawable.bg_search_location);
+                mainActivity.setBackgroundIndex(R.drawable.bg_search_location);
             } else hourList.setVisibility(View.VISIBLE);
         }
     }
@@ -258,7 +258,7 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
                 try {
                     if (weatherEntity.getCurrently() != null) {
                         showWeather(weatherEntity);
-                        ApplicationModules.getInstants().saveHourlyWeatherData(getContext(), url, weatherEntity);
+                        ApplicationModules.getInstants().saveHourlyWeatherData(getContext(), time, weatherEntity);
                     }
                 } catch (Exception ex) {
                     DebugLog.loge(ex);
@@ -285,7 +285,7 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
     }
 
     private void setupHourRecycler(Context context, RecyclerView rvHour, ArrayList<DataHour> hourList, int offset, boolean isDegree, boolean isEnglishUnit) {
-        hourAdapter = new HourlyChartAdapter(context, hourList, offset, isDegree, isEnglishUnit, null, null, true);
+        hourAdapter = new HourlyForecastAdapter(context, hourList, offset, isDegree, isEnglishUnit, null, null);
         rvHour.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         rvHour.setItemAnimator(new DefaultItemAnimator());
         rvHour.setAdapter(hourAdapter);

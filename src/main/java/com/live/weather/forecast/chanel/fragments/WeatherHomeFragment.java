@@ -282,7 +282,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 && this.address.isCurrentAddress) {
             this.address.setFormatted_address(getString(R.string.txt_current_location));
         }
-        mainActivity.setToolbarTitle(this.address.getFormatted_address());
+        mainActivity.setTitleText(this.address.getFormatted_address());
 
         if (isAdsEnabled) {
             homeWeatherLayout.setVisibility(View.GONE);
@@ -795,8 +795,8 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         windFromText.setText(WeatherUtils.getWindDirection(currently.getWindBearing(), getContext()));
         WeatherUtils.getWindDirection(currently.getWindBearing(), getContext());
 
-        precipTypeIcon.setImageResource(WeatherUtils.getWeatherIconResource(currently.getIcon()));
-        mainActivity.setBackgroundImage(WeatherUtils.getBackgroundResource(currently.getIcon()));
+        precipTypeIcon.setImageResource(WeatherUtils.getIconResId(currently.getIcon()));
+        mainActivity.setBackgroundIndex(WeatherUtils.getBackgroundResource(currently.getIcon()));
 
         weatherScroll.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -863,7 +863,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
             clearBackground();
         }
 
-        NaviDrawerFragmentRight.getInstance().updateWeatherList();
+        NaviDrawerFragmentRight.getInstance().loadWeatherList();
     }
 
     @Override
@@ -1313,12 +1313,12 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
         if (requestType.equals(RequestType.WEATHER_REQUEST)) {
 
-            weatherRequest.setLoading(false);
+            weatherRequest.setRequesting(false);
 
             mainActivity.updateRefreshState(true);
 
             if (errorCode != -101) {
-                mainActivity.setBackgroundImage(R.drawable.bg1);
+                mainActivity.setBackgroundIndex(R.drawable.bg1);
             }
 
             swipeRefresh.setRefreshing(false);
@@ -1334,7 +1334,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         super.onErrorResponse(volleyError);
-        mainActivity.setBackgroundImage(R.drawable.bg1);
+        mainActivity.setBackgroundIndex(R.drawable.bg1);
 
         swipeRefresh.setRefreshing(false);
     }
@@ -1347,7 +1347,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 if (hourlyData.size() == 0) {
                     break;
                 }
-                mainActivity.dailyWeatherFragment = new DailyWeatherFragment();
+                mainActivity.forecastFragment = new DailyWeatherFragment();
 
                 Bundle dayArgument = new Bundle();
                 dayArgument.putSerializable("KEY_DAY", dailyData);
@@ -1358,18 +1358,18 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 dayArgument.putSerializable("key_weather_entity", weatherEntity);
                 dayArgument.putSerializable("key_address", address);
 
-                mainActivity.dailyWeatherFragment.setArguments(dayArgument);
+                mainActivity.forecastFragment.setArguments(dayArgument);
 
-                mainActivity.dailyWeatherFragment.setArguments(dayArgument);
+                mainActivity.forecastFragment.setArguments(dayArgument);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                mainActivity.addFragment(mainActivity.dailyWeatherFragment, true);
+                mainActivity.showFragment(mainActivity.forecastFragment, true);
                 break;
             }
             case R.id.llMoreHour: {
                 if (hourlyData.size() == 0) {
                     break;
                 }
-                mainActivity.hourlyForecastFragment = new HourlyForecastFragment();
+                mainActivity.currentWeatherFragment = new HourlyForecastFragment();
 
                 Bundle hourArgument = new Bundle();
                 hourArgument.putSerializable("KEY_HOURLY", hourlyData);
@@ -1378,10 +1378,10 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 hourArgument.putString("KEY_ADDRESS_NAME",
                         address.getFormatted_address());
 
-                mainActivity.hourlyForecastFragment.setArguments(hourArgument);
+                mainActivity.currentWeatherFragment.setArguments(hourArgument);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-                mainActivity.addFragment(mainActivity.hourlyForecastFragment, true);
+                mainActivity.showFragment(mainActivity.currentWeatherFragment, true);
                 break;
             }
 
@@ -1419,12 +1419,12 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
     }
 
     @Override
-    public void onForecastCardClick(View v, boolean shouldSave) {
+    public void onItemAction(View v, boolean shouldSave) {
         switch (v.getId()) {
             default:
                 break;
             case R.id.ll_day:
-                mainActivity.dailyWeatherFragment = new DailyWeatherFragment();
+                mainActivity.forecastFragment = new DailyWeatherFragment();
 
                 Bundle dayArgument = new Bundle();
                 dayArgument.putSerializable("KEY_DAY", dailyData);
@@ -1433,12 +1433,12 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 dayArgument.putString("KEY_ADDRESS_NAME",
                         address.getFormatted_address());
 
-                mainActivity.dailyWeatherFragment.setArguments(dayArgument);
+                mainActivity.forecastFragment.setArguments(dayArgument);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                mainActivity.addFragment(mainActivity.dailyWeatherFragment, true);
+                mainActivity.showFragment(mainActivity.forecastFragment, true);
                 break;
             case R.id.ll_hour:
-                mainActivity.hourlyForecastFragment = new HourlyForecastFragment();
+                mainActivity.currentWeatherFragment = new HourlyForecastFragment();
 
                 Bundle hourArgument = new Bundle();
                 hourArgument.putSerializable("KEY_HOURLY", hourlyData);
@@ -1447,15 +1447,15 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 hourArgument.putString("KEY_ADDRESS_NAME",
                         address.getFormatted_address());
 
-                mainActivity.hourlyForecastFragment.setArguments(hourArgument);
+                mainActivity.currentWeatherFragment.setArguments(hourArgument);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                mainActivity.addFragment(mainActivity.hourlyForecastFragment, true);
+                mainActivity.showFragment(mainActivity.currentWeatherFragment, true);
                 break;
         }
     }
 
     @Override
-    public void onDayItemClick(View view, int index, boolean isDaily) {
+    public void onItemClick(View view, int index, boolean isDaily) {
         switch (view.getId()) {
             default:
                 break;
@@ -1467,10 +1467,10 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                         double lng = address.getGeometry().getLocation().getLng();
                         long startTime = weatherEntity.getDaily().getData().get(index).getTime();
 
-                        mainActivity.hourlyWeatherFragment = HourlyWeatherFragment.newInstance(addressName,
+                        mainActivity.radarFragment = HourlyWeatherFragment.newInstance(addressName,
                                 timezone, lat, lng, startTime);
                         NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                        mainActivity.addFragment(mainActivity.hourlyWeatherFragment, true);
+                        mainActivity.showFragment(mainActivity.radarFragment, true);
                     }
 
                 } catch (Exception e) {
@@ -1486,10 +1486,10 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
             default:
                 break;
             case R.id.ll_day:
-                mainActivity.getViewPager().requestDisallowInterceptTouchEvent(true);
+                mainActivity.getPager().requestDisallowInterceptTouchEvent(true);
                 break;
             case R.id.ll_hour:
-                mainActivity.getViewPager().requestDisallowInterceptTouchEvent(true);
+                mainActivity.getPager().requestDisallowInterceptTouchEvent(true);
                 break;
         }
     }
@@ -1785,7 +1785,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         );
 
         weatherImg.setImageResource(
-                WeatherUtils.getWeatherIconResource(
+                WeatherUtils.getIconResId(
                         currently.getIcon()
                 )
         );
@@ -2011,7 +2011,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         int currentRawOffset = (int) (Float.parseFloat(w.getOffset()) * 3600000f);
         String zone = w.getTimezone();
 
-        mainActivity.dailyWeatherFragment = new DailyWeatherFragment();
+        mainActivity.forecastFragment = new DailyWeatherFragment();
 
         Bundle dayArgument = new Bundle();
         dayArgument.putSerializable("KEY_DAY", dailyData);
@@ -2022,10 +2022,10 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         dayArgument.putSerializable("key_weather_entity", w);
         dayArgument.putSerializable("key_address", address);
 
-        mainActivity.dailyWeatherFragment.setArguments(dayArgument);
+        mainActivity.forecastFragment.setArguments(dayArgument);
 
         NaviDrawerFragmentRight.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        mainActivity.addFragment(mainActivity.dailyWeatherFragment, true);
+        mainActivity.showFragment(mainActivity.forecastFragment, true);
     }
 
     public static WeatherHomeFragment getInstance() {
@@ -2072,7 +2072,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                     }
                 }
 
-                WeatherUtils.notifyWeatherUpdated(getContext());
+                WeatherUtils.refreshWeatherData(getContext());
             }
 
             return true;
@@ -2122,14 +2122,14 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         protected void onDbWeatherLoaded(WeatherEntity model) {
 
             if (model == null || System.currentTimeMillis() - model.getUpdatedTime() >= 15 * 60 * 1000) {
-                boolean isConnect = WeatherUtils.isNetworkAvailable(context);
+                boolean isConnect = WeatherUtils.isNetworkConnect(context);
                 if (isConnect) {
 
                     WeatherUtils.showLoadingDialog(context, context.getString(R.string.alert_loading_data));
 
                     weatherRequest.requestWeather(latitude, longitude, 0L);
                 } else {
-                    mainActivity.setBackgroundImage(R.drawable.bg1);
+                    mainActivity.setBackgroundIndex(R.drawable.bg1);
 
                     swipeRefresh.setRefreshing(false);
 
@@ -2184,7 +2184,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         protected void onLocationWeatherLoaded(WeatherEntity model) {
             if (model != null) {
                 String icon = model.getCurrently().getIcon();
-                mainActivity.setBackgroundImage(WeatherUtils.getBackgroundResource(icon));
+                mainActivity.setBackgroundIndex(WeatherUtils.getBackgroundResource(icon));
                 if (System.currentTimeMillis() - model.getUpdatedTime() > 30 * 60 * 1000) {
                     fetchWeatherAtAddress();
                 } else {

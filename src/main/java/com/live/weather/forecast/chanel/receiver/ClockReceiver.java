@@ -20,7 +20,7 @@ public class ClockReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         DebugLog.logd("ON_TICKK: " + requestCount);
-        WeatherUtils.initialize(context);
+        WeatherUtils.prepareFirstLaunch(context);
 
         // Slots match only on the exact minute, so a slot is missed if no broadcast arrives during
         // that minute. The hour is 24-hour "HH".

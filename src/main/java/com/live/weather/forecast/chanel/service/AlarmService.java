@@ -73,11 +73,11 @@ public class AlarmService extends MyJobIntentService implements ResponseListener
 
             // The stored temperature is passed to toCelsius for °C and shown raw for °F.
             // Math.round rounds halves up, so 20.5 shows as 21.
-            String summary = Math.round(WeatherUtils.toCelsius(currently.getTemperature())) + "°C (" + WeatherUtils.getLocalizedSummary(currently.getSummary(), this) + ")";
+            String summary = Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) + "°C (" + WeatherUtils.translateSummary(currently.getSummary(), this) + ")";
             if (Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FAHRENHEIT_TEMPERATURE", this))) {
-                summary = Math.round(currently.getTemperature()) + "°F (" + WeatherUtils.getLocalizedSummary(currently.getSummary(), this) + ")";
+                summary = Math.round(currently.getTemperature()) + "°F (" + WeatherUtils.translateSummary(currently.getSummary(), this) + ")";
             }
-            int iconRes = WeatherUtils.getIconResource(currently.getIcon());
+            int iconRes = WeatherUtils.getIconResId(currently.getIcon());
 
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             Notification.Builder builder;
@@ -157,15 +157,15 @@ public class AlarmService extends MyJobIntentService implements ResponseListener
                 return;
             }
             // Without a network the notification keeps the cached data, or stays absent.
-            if (WeatherUtils.isNetworkAvailable(this)) {
+            if (WeatherUtils.isNetworkConnect(this)) {
                 WeatherRequest weatherRequest = new WeatherRequest(RequestType.NOTIFI_WEATHER, this);
-                weatherRequest.request(lat, lng, 0L);
+                weatherRequest.requestWeather(lat, lng, 0L);
             }
         }
     }
 
     @Override
-    public void onWeatherRequested(RequestType type, String weatherResponse, String url) {
+    public void onRequestSuccess(RequestType type, String weatherResponse, String url) {
         // Only NOTIFI_WEATHER responses are handled. A running task is cancelled first, so an
         // older response cannot overwrite a newer one; a cancelled AsyncTask skips onPostExecute.
         if (type.equals(RequestType.NOTIFI_WEATHER)) {
@@ -183,7 +183,7 @@ public class AlarmService extends MyJobIntentService implements ResponseListener
      * Errors are ignored. The notification keeps whatever was last shown.
      */
     @Override
-    public void onWeatherError(RequestType type, int errorCode, String url) {
+    public void onRequestError(RequestType type, int errorCode, String url) {
 
     }
 
@@ -209,8 +209,8 @@ public class AlarmService extends MyJobIntentService implements ResponseListener
         @Override
         protected Boolean doInBackground(String... strings) {
             // Despite its name, coordinates holds the response body passed from
-            // onWeatherRequested.
-            weatherResult = WeatherUtils.fetchWeatherData(coordinates);
+            // onRequestSuccess.
+            weatherResult = WeatherUtils.parseWeatherEntity(coordinates);
             // In case of fetch data from web complete
             if (weatherResult != null) {
                 // Stamping the time restarts the 15-minute freshness window.

@@ -113,7 +113,7 @@ public class FetchAddressIntentService extends IntentService {
                     place.full_address_name = fullAdd;
                     place.short_address_name = subAdd;
 
-                    AssetDataLoader.savePlace(this, place);
+                    AssetDataLoader.saveGeoPlace(this, place);
                 }
             } catch (Exception ex) {
                 sendFallbackAddress(location);

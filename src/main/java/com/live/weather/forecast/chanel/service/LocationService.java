@@ -286,12 +286,12 @@ public class LocationService extends MyJobIntentService implements ResponseListe
   private void fetchAddress(double latitude, double longitude) {
     try {
       // Without a network no request is made and no broadcast is sent for this lookup.
-      if (WeatherUtils.isNetworkAvailable(this)) {
+      if (WeatherUtils.isNetworkConnect(this)) {
         //Create network request
-        new ApiRequest().request(
+        new ApiRequest().send(
             UrlBuilder.getAddressUrl(latitude, longitude),
             "GET_ADDRESS_FROM_LAT_LNG", true, this,
-            RequestType.ADDRESS_DETAILS);
+            RequestType.ADDRESS_DETAILS, null);
       }
     } catch (Exception e) {
     }
@@ -309,7 +309,7 @@ public class LocationService extends MyJobIntentService implements ResponseListe
    *Network Response success
    */
   @Override
-  public void onSuccess(RequestType type, String response, String progressMessage) {
+  public void onRequestSuccess(RequestType type, String response, String progressMessage) {
     // Null or empty responses are ignored without a broadcast.
     if (type == RequestType.ADDRESS_DETAILS && response != null && !response.isEmpty()) {
       //Parse address json
@@ -359,7 +359,7 @@ public class LocationService extends MyJobIntentService implements ResponseListe
   Network Error: notify listeners
   */
   @Override
-  public void onError(RequestType t, int errorCode, String errorMessage) {
+  public void onRequestError(RequestType t, int errorCode, String errorMessage) {
     if (t == RequestType.ADDRESS_DETAILS) {
       notifyAddressChanged();
     }
@@ -518,7 +518,7 @@ public class LocationService extends MyJobIntentService implements ResponseListe
             String addressFull = geoDecoded.getResults().get(0).getFormatted_address();
             String formattedAddress = formatAddress(geoDecoded.getResults().get(0));
             // The user setting chooses between the full address and the "state, country" form.
-            if (!WeatherUtils.isShowFullAddress(context)) {
+            if (!WeatherUtils.showFullAddress(context)) {
               addressFull = formattedAddress;
             }
             Address address = new Address();
@@ -534,7 +534,7 @@ public class LocationService extends MyJobIntentService implements ResponseListe
              * Save address
              */
 
-            WeatherUtils.onAddressUpdated(context);
+            WeatherUtils.refreshWeatherData(context);
             // Keeps at most four decimals and drops trailing zeros, e.g. 37.422065 becomes
             // "37.4221" and 10.5 stays "10.5"; the default locale may use a comma as separator.
             DecimalFormat format = new DecimalFormat("#.####");
@@ -561,7 +561,7 @@ public class LocationService extends MyJobIntentService implements ResponseListe
   }
 
   public void refreshNotification() {
-    WeatherUtils.onAddressUpdated(this);
+    WeatherUtils.refreshWeatherData(this);
 
     // Rescheduling only happens while the ongoing notification preference is on.
     if (preferences.getBooleanSPR("KEY_NOTIFICATION_ONGOING",this)) {

@@ -128,7 +128,7 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
         mWindowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Must run before checkOverlayPermission(), because addWindowViews() attaches mLockView.
-        mLockView = inflater.inflate(R.string.abc_prepend_shortcut_label, null);
+        mLockView = inflater.inflate(com.weather.forecast.chanel.local.R.layout.layout_lock_screen, null);
 
         // Views are bound and filled only after the windows are attached. Without permission,
         // nothing is bound and the service stops itself.
@@ -224,7 +224,7 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
     }
 
     private void refreshWeather() {
-        // The spinner stays on until onWeatherResponse, onWeatherError or onErrorResponse clears
+        // The spinner stays on until onRequestSuccess, onRequestError or onErrorResponse clears
         // it.
         refreshLayout.setRefreshing(true);
 
@@ -238,7 +238,7 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
             if (address.getGeometry() != null && address.getGeometry().getLocation() != null) {
                 double latitude = address.getGeometry().getLocation().getLat();
                 double longitude = address.getGeometry().getLocation().getLng();
-                if (!WeatherUtils.isNetworkAvailable(this)) {
+                if (!WeatherUtils.isNetworkConnect(this)) {
                     Toast.makeText(this, getString(com.weather.forecast.chanel.local.R.string.network_not_found), Toast.LENGTH_LONG).show();
                 }
             }
@@ -318,10 +318,10 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
     }
 
     @Override
-    public void onWeatherResponse(RequestType type, String response, String addressName) {
+    public void onRequestSuccess(RequestType type, String response, String addressName) {
         if (type.equals(RequestType.LOCK_WEATHER)) {
             refreshLayout.setRefreshing(false);
-            weatherEntity = WeatherUtils.parseWeather(response);
+            weatherEntity = WeatherUtils.parseWeatherEntity(response);
             if (weatherEntity != null) {
                 // The fetch time is stamped before saving so readers can judge how old the cached
                 // data is.
@@ -346,7 +346,7 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
 
     private void showWeather(WeatherEntity weatherEntity) {
         if (weatherEntity != null) {
-            backgroundView.setImageResource(WeatherUtils.getBackgroundImage(weatherEntity.getCurrently().getIcon()));
+            backgroundView.setImageResource(WeatherUtils.getBackgroundResource(weatherEntity.getCurrently().getIcon()));
             String addressName = weatherEntity.getAddressFormatted();
             // The adapter is created only once, with the entity if there is one and with nulls
             // otherwise.
@@ -416,7 +416,7 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
     }
 
     @Override
-    public void onWeatherError(RequestType type, int responseCode, String addressName) {
+    public void onRequestError(RequestType type, int responseCode, String addressName) {
         refreshLayout.setRefreshing(false);
     }
 

@@ -114,7 +114,7 @@ public class NotificationService extends IntentService implements ResponseListen
         if (isFahrenheit) {
             // Stored temperatures are Fahrenheit and are converted only for Celsius display.
             temp = (int) Math.round(currently.getTemperature());
-            curTemp = temp + "\u00B0F" + " (" + WeatherUtils.getSummaryText(currently.getSummary(), this) + ")";
+            curTemp = temp + "\u00B0F" + " (" + WeatherUtils.translateSummary(currently.getSummary(), this) + ")";
             // Negative readings are shifted above the positive range before the icon lookup. For
             // example, -5°F becomes 145 and -5°C becomes 65. curTemp is built before the shift, so
             // the text keeps the sign.
@@ -123,13 +123,13 @@ public class NotificationService extends IntentService implements ResponseListen
             }
         } else {
             temp = (int) Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature()));
-            curTemp = temp + "\u00B0C" + " (" + WeatherUtils.getSummaryText(currently.getSummary(), this) + ")";
+            curTemp = temp + "\u00B0C" + " (" + WeatherUtils.translateSummary(currently.getSummary(), this) + ")";
             if (-60 <= temp && temp <= -1) {
                 temp = 60 - temp;
             }
         }
 
-        RemoteViews remoteViewSmall = new RemoteViews(getPackageName(), R.string.status_bar_notification_info_overflow);
+        RemoteViews remoteViewSmall = new RemoteViews(getPackageName(), com.weather.forecast.chanel.local.R.layout.notification_weather);
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -173,8 +173,8 @@ public class NotificationService extends IntentService implements ResponseListen
 
         remoteViewSmall.setTextViewText(com.weather.forecast.chanel.local.R.id.tv_temperature_second, curTemp);
         remoteViewSmall.setTextViewText(com.weather.forecast.chanel.local.R.id.tv_address_second, addressName);
-        remoteViewSmall.setImageViewResource(com.weather.forecast.chanel.local.R.id.iv_large_weather, WeatherUtils.getLargeWeatherIcon(currently.getIcon()));
-        remoteViewSmall.setImageViewResource(com.weather.forecast.chanel.local.R.id.iv_small_weather, WeatherUtils.getSmallWeatherIcon(currently.getIcon()));
+        remoteViewSmall.setImageViewResource(com.weather.forecast.chanel.local.R.id.iv_large_weather, WeatherUtils.getIconResId(currently.getIcon()));
+        remoteViewSmall.setImageViewResource(com.weather.forecast.chanel.local.R.id.iv_small_weather, WeatherUtils.getIconResId(currently.getIcon()));
         remoteViewSmall.setTextViewText(com.weather.forecast.chanel.local.R.id.tv_time_system, defaultFormated);
 
         nBuilder.setAutoCancel(true);
@@ -196,7 +196,7 @@ public class NotificationService extends IntentService implements ResponseListen
 
 
     @Override
-    public void onWeatherResponse(RequestType type, String response, String language) {
+    public void onRequestSuccess(RequestType type, String response, String language) {
         if (type.equals(RequestType.NOTIFI_TEMP_WEATHER)) {
             // Cancels any running parse so only the latest response updates the notification.
             if (weatherTask != null) {
@@ -209,7 +209,7 @@ public class NotificationService extends IntentService implements ResponseListen
     }
 
     @Override
-    public void onWeatherError(RequestType type, int responseCode, String language) {
+    public void onRequestError(RequestType type, int responseCode, String language) {
 
     }
 
@@ -274,7 +274,7 @@ public class NotificationService extends IntentService implements ResponseListen
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            this.weather = WeatherUtils.parseWeather(location);
+            this.weather = WeatherUtils.parseWeatherEntity(location);
             try {
                 updateNotification();
             } catch (Exception e) {
