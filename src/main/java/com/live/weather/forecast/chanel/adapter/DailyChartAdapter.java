@@ -125,7 +125,7 @@ public class DailyChartAdapter extends RecyclerView.Adapter<DailyChartAdapter.Da
         int pivot = (int) Math.round(WeatherUtils.fahrenheitToCelsius(days.get(0).getTemperatureMin()));
         for (DataDay data : days) {
             if (((int) Math.round(WeatherUtils.fahrenheitToCelsius(data.getTemperatureMin()))) <= pivot) {
-                pivot = Math.round((int) WeatherUtils.fahrenheitToCelsius(data.getTemperatureMin()));
+                pivot = (int) Math.round(WeatherUtils.fahrenheitToCelsius(data.getTemperatureMin()));
             }
         }
         return pivot;

@@ -228,7 +228,7 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
             for (int i = 0; i < 24 && i < hourData.size(); i++)
                 firstDayHours.add(hourData.get(i));
 
-            bindHourlyViews(getActivity(), chartHour, chartHourWrapper, rvHour, hourData, offset, isFahrenheit(), isTwelveHourFormat());
+            if (hourData.size() > 0) bindHourlyViews(getActivity(), chartHour, chartHourWrapper, rvHour, hourData, offset, isFahrenheit(), isTwelveHourFormat());
 
             hourlyAdapter.notifyDataSetChanged();
             // With no hours the list is hidden and the activity background is swapped, instead of
