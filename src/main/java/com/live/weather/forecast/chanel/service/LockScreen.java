@@ -252,8 +252,8 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
                 // If another package is in front, the app is launched through its launch intent.
                 // Otherwise the existing MainActivity is finished and restarted in a cleared task,
                 // but only when it is not visible.
-                if (!WeatherUtils.isCurrentPackage(context, "com.live.weather.forecast.chanel")) {
-                    Intent intent = getPackageManager().getLaunchIntentForPackage("com.live.weather.forecast.chanel");
+                if (!WeatherUtils.isCurrentPackage(context, getPackageName())) {
+                    Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
                     if (intent != null) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(intent);

@@ -27,6 +27,7 @@ import com.live.weather.forecast.chanel.models.weather.Currently;
 import com.live.weather.forecast.chanel.models.weather.WeatherEntity;
 import com.live.weather.forecast.chanel.network.ResponseListener;
 import com.live.weather.forecast.chanel.network.RequestType;
+import com.live.weather.forecast.chanel.network.WeatherRequest;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
@@ -255,6 +256,7 @@ public class NotificationService extends IntentService implements ResponseListen
                     return;
                 }
             }
+            new WeatherRequest(RequestType.NOTIFI_TEMP_WEATHER, NotificationService.this).requestWeather(latitude, longitude, 0L);
         }
 
     }
@@ -274,7 +276,7 @@ public class NotificationService extends IntentService implements ResponseListen
 
         @Override
         protected Boolean doInBackground(String... strings) {
-            this.weather = WeatherUtils.parseWeatherEntity(location);
+            cachedWeather = this.weather = WeatherUtils.parseWeatherEntity(location);
             try {
                 updateNotification();
             } catch (Exception e) {
