@@ -869,7 +869,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             if (address == null || address.getGeometry() == null) {
                 requestLocationByIp(true);
             }
-        } else {
+        } else if (!hasNetwork) {
             showNetworkSettingsDialog();
         }
     }

@@ -53,6 +53,9 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     public void setUp(int fragmentId, DrawerLayout layout, Toolbar toolbar) {
         drawerView = getActivity().findViewById(fragmentId);
         drawerLayout = layout;
+        // The drawer's menu button, put back once the activity has made the toolbar its action
+        // bar without home-as-up (which takes the button away).
+        layout.post(() -> toolbar.setNavigationIcon(R.drawable.ic_menu));
     }
 
     public void updateAutoChangeBgState() {
