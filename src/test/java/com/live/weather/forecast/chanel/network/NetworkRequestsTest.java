@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.live.weather.forecast.chanel.AppRun;
 import com.live.weather.forecast.chanel.models.LocationNetwork;
 import com.live.weather.forecast.chanel.models.address.AddressLocation;
 import com.live.weather.forecast.chanel.models.address.CurrentLocation;
@@ -16,29 +17,18 @@ import com.live.weather.forecast.chanel.models.location.Address;
 import com.live.weather.forecast.chanel.models.location.ResultSearch;
 import com.live.weather.forecast.chanel.models.weather.WeatherEntity;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import weatherserver.WeatherServer;
-
 /** The request classes against the stand-in servers (stubs/weatherserver). */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkRequestsTest {
-    private static WeatherServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = WeatherServer.start();
-        System.setProperty("weather.server.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        AppRun.server();
     }
 
     /** Collects one answer. */
