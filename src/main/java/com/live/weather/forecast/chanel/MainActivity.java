@@ -57,6 +57,8 @@ import com.google.gson.reflect.TypeToken;
 import com.live.weather.forecast.chanel.adapter.WeatherPagerAdapter2;
 import com.live.weather.forecast.chanel.activities.BaseActivity;
 import com.live.weather.forecast.chanel.activities.MyLocationActivity;
+import com.live.weather.forecast.chanel.activities.NotificationSetting;
+import com.live.weather.forecast.chanel.activities.SettingActivity;
 import com.live.weather.forecast.chanel.activities.radar.RadarActivity;
 import com.live.weather.forecast.chanel.custom.CustomViewPager;
 import com.live.weather.forecast.chanel.database.ApplicationModules;
@@ -1764,6 +1766,12 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 break;
             case 1:
                 pager.setCurrentItem(1);
+                break;
+            case 2:
+                startActivity(new Intent(this, SettingActivity.class).putExtra("key_resetting_unit", true));
+                break;
+            case 3:
+                startActivity(new Intent(this, NotificationSetting.class));
                 break;
             default:
                 break;

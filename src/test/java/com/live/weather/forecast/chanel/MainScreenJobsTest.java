@@ -34,6 +34,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.live.weather.forecast.chanel.activities.MyLocationActivity;
+import com.live.weather.forecast.chanel.activities.NotificationSetting;
+import com.live.weather.forecast.chanel.activities.SettingActivity;
 import com.live.weather.forecast.chanel.adapter.WeatherPagerAdapter2;
 import com.live.weather.forecast.chanel.database.ApplicationModules;
 import com.live.weather.forecast.chanel.database.PreferenceHelper;
@@ -281,6 +283,13 @@ public class MainScreenJobsTest {
         activity.findViewById(R.id.tv_nav_home).performClick();
         settle(drawers);
         assertEquals(1, activity.getPager().getCurrentItem());
+        activity.findViewById(R.id.tv_nav_units).performClick();
+        Intent units = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), units.getComponent().getClassName());
+        assertTrue(units.getBooleanExtra("key_resetting_unit", false));
+        activity.findViewById(R.id.tv_nav_notifications).performClick();
+        assertEquals(NotificationSetting.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.img_right_drawer).performClick();
         settle(drawers);

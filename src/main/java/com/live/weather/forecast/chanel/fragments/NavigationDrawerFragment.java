@@ -14,14 +14,14 @@ import com.live.weather.forecast.chanel.database.PreferenceHelper;
 import com.weather.forecast.chanel.local.R;
 
 /**
- * The left drawer: item 0 opens the saved locations, item 1 goes to the first page, and a check
- * box shows and switches the weather-based background.
+ * The left drawer: item 0 opens the saved locations, item 1 goes to the first page, item 2 the
+ * units, item 3 the daily notification's settings, and a check box shows and switches the
+ * weather-based background.
  */
 public class NavigationDrawerFragment extends Fragment implements View.OnClickListener {
     public static DrawerLayout drawerLayout;
     public static View drawerView;
     private DrawerCallbacks callbacks;
-    private View myLocationsItem;
     private CheckBox autoChangeBgCheck;
 
     public interface DrawerCallbacks {
@@ -31,9 +31,10 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-        myLocationsItem = rootView.findViewById(R.id.tv_nav_my_locations);
-        myLocationsItem.setOnClickListener(this);
+        rootView.findViewById(R.id.tv_nav_my_locations).setOnClickListener(this);
         rootView.findViewById(R.id.tv_nav_home).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_nav_units).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_nav_notifications).setOnClickListener(this);
         autoChangeBgCheck = (CheckBox) rootView.findViewById(R.id.cb_nav_auto_change_bg);
         autoChangeBgCheck.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -66,7 +67,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
     public void onClick(View v) {
         drawerLayout.closeDrawer(drawerView);
         if (callbacks != null) {
-            callbacks.onNavigationDrawerItemSelected(v == myLocationsItem ? 0 : 1);
+            callbacks.onNavigationDrawerItemSelected(Integer.parseInt((String) v.getTag()));
         }
     }
 }
