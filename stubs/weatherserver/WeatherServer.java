@@ -26,7 +26,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -42,7 +42,7 @@ public class WeatherServer {
         return new WeatherServer(new File("stubs/weatherserver"));
     }
 
-    public WeatherServer(File dataDir) throws IOException {
+    private WeatherServer(File dataDir) throws IOException {
         places = read(new File(dataDir, "places.csv"));
         ranges = read(new File(dataDir, "ip_ranges.csv"));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -58,10 +58,6 @@ public class WeatherServer {
     /** The URL the app's base-URL setting takes, e.g. http://127.0.0.1:40123 */
     public String getBaseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private static List<String[]> read(File file) throws IOException {
@@ -96,16 +92,13 @@ public class WeatherServer {
     private Object route(HttpExchange exchange) {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        if (!"GET".equals(exchange.getRequestMethod())) return null;
         if (path.startsWith("/forecast/")) {
             double[] v = numbers(path.substring("/forecast/".length()));
-            if (v.length < 2 || v.length > 3) throw new IllegalArgumentException("LAT,LNG[,TIME]");
             return forecast(v[0], v[1], v.length == 3 ? (long) v[2] : System.currentTimeMillis() / 1000L, v.length == 3);
         }
         if (path.equals("/geocode/json") && query.containsKey("latlng")) {
             double[] v = numbers(query.get("latlng"));
-            if (v.length != 2) throw new IllegalArgumentException("latlng=LAT,LNG");
-            return geocode(java.util.Collections.singletonList(nearest(v[0], v[1])));
+            return geocode(Collections.singletonList(nearest(v[0], v[1])));
         }
         if (path.equals("/geocode/json") && query.containsKey("address")) {
             String text = query.get("address").trim().toLowerCase(Locale.ROOT);
@@ -120,10 +113,8 @@ public class WeatherServer {
             String[] place = placeOfAddress(exchange.getRemoteAddress().getAddress().getAddress());
             if (place == null) return null;
             Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("ip", exchange.getRemoteAddress().getAddress().getHostAddress());
             m.put("country_code", place[3]);
             m.put("country", place[2]);
-            m.put("region", place[1]);
             m.put("city", place[0]);
             m.put("latitude", Double.parseDouble(place[4]));
             m.put("longitude", Double.parseDouble(place[5]));
@@ -137,13 +128,7 @@ public class WeatherServer {
         if (raw == null) return m;
         for (String pair : raw.split("&")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) {
-                try {
-                    m.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                } catch (java.io.UnsupportedEncodingException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
+            if (eq > 0) m.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return m;
     }
@@ -195,9 +180,9 @@ public class WeatherServer {
         List<Object> results = new ArrayList<Object>();
         for (String[] p : found) {
             List<Object> components = new ArrayList<Object>();
-            components.add(component(p[0], p[0], "locality"));
-            components.add(component(p[1], p[1], "administrative_area_level_1"));
-            components.add(component(p[2], p[3], "country"));
+            components.add(component(p[0], "locality"));
+            components.add(component(p[1], "administrative_area_level_1"));
+            components.add(component(p[2], "country"));
             Map<String, Object> location = new LinkedHashMap<String, Object>();
             location.put("lat", Double.parseDouble(p[4]));
             location.put("lng", Double.parseDouble(p[5]));
@@ -211,15 +196,13 @@ public class WeatherServer {
         }
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("results", results);
-        m.put("status", results.isEmpty() ? "ZERO_RESULTS" : "OK");
         return m;
     }
 
-    private static Map<String, Object> component(String longName, String shortName, String type) {
+    private static Map<String, Object> component(String longName, String type) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("long_name", longName);
-        m.put("short_name", shortName);
-        m.put("types", Arrays.asList(type, "political"));
+        m.put("types", Collections.singletonList(type));
         return m;
     }
 
@@ -246,13 +229,8 @@ public class WeatherServer {
 
     // ---- weather ----
 
-    /** Hours from UTC of the place's mean solar time, as whole hours. */
-    private static int offsetHours(double lng) {
-        return (int) Math.round(lng / 15.0);
-    }
-
     private static Map<String, Object> forecast(double lat, double lng, long time, boolean oneDay) {
-        int offset = offsetHours(lng);
+        int offset = (int) Math.round(lng / 15.0); // hours from UTC of the place's mean solar time
         long dayStart = Math.floorDiv(time + offset * 3600L, 86400L) * 86400L - offset * 3600L;
         List<Object> hours = new ArrayList<Object>();
         long firstHour = oneDay ? dayStart : time / 3600L * 3600L;
@@ -380,11 +358,11 @@ public class WeatherServer {
     private static Map<String, Object> day(double lat, double lng, long midnight, int offset) {
         double min = Double.MAX_VALUE, max = -Double.MAX_VALUE, probability = 0;
         for (int h = 0; h < 24; h++) {
-            long t = midnight + h * 3600L;
-            double f = temperatureC(lat, lng, t, cloudCover(lat, lng, t)) * 9 / 5 + 32;
+            Map<String, Object> hour = weather(lat, lng, midnight + h * 3600L);
+            double f = (Double) hour.get("temperature");
             min = Math.min(min, f);
             max = Math.max(max, f);
-            probability = Math.max(probability, clamp((cloudCover(lat, lng, t) - 0.6) * 2.5, 0, 1));
+            probability = Math.max(probability, (Double) hour.get("precipProbability"));
         }
         long noon = midnight + Math.round((12 + offset - lng / 15.0) * 3600);
         Map<String, Object> atNoon = weather(lat, lng, noon);
@@ -392,14 +370,13 @@ public class WeatherServer {
         long halfDay = Math.round(Math.toDegrees(Math.acos(cosHalfDay)) / 15.0 * 3600);
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("time", midnight);
-        m.put("summary", atNoon.get("summary"));
         m.put("icon", ((String) atNoon.get("icon")).replace("-night", "-day"));
         m.put("sunriseTime", noon - halfDay);
         m.put("sunsetTime", noon + halfDay);
-        m.put("precipProbability", round2(probability));
+        m.put("precipProbability", probability);
         if (probability > 0) m.put("precipType", max <= 32 ? "snow" : "rain");
-        m.put("temperatureMin", round2(min));
-        m.put("temperatureMax", round2(max));
+        m.put("temperatureMin", min);
+        m.put("temperatureMax", max);
         m.put("pressure", atNoon.get("pressure"));
         return m;
     }

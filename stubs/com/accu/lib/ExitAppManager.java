@@ -5,18 +5,16 @@ import android.app.Activity;
 
 public class ExitAppManager {
 
-    private static boolean exitFinished;
-
     /** Returns false: no exit screen is shown, so the caller goes on with its own exit. */
     public static boolean showExitApps(Activity activity, int type, Object exitAppData, String label) {
         return false;
     }
 
+    /** No exit screen is shown, so none has finished. */
     public static boolean isExitFinished() {
-        return exitFinished;
+        return false;
     }
 
     public static void setExitFinished(boolean finished) {
-        exitFinished = finished;
     }
 }

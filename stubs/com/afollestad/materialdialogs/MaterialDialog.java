@@ -50,10 +50,6 @@ public class MaterialDialog {
         return dialog.isShowing();
     }
 
-    public void dismiss() {
-        dialog.dismiss();
-    }
-
     public static class Builder {
 
         private final Context context;

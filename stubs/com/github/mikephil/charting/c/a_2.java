@@ -7,8 +7,6 @@ import com.github.mikephil.charting.e.d;
 
 public abstract class a_2 extends ComponentBase {
 
-    protected d valueFormatter;
-
     /** setDrawGridLines */
     public void a(boolean drawGridLines) {
     }
@@ -25,8 +23,7 @@ public abstract class a_2 extends ComponentBase {
     public void a(float granularity) {
     }
 
-    /** setValueFormatter */
+    /** setValueFormatter: labels the axis, which the stand-in chart does not draw. */
     public void a(d formatter) {
-        valueFormatter = formatter;
     }
 }

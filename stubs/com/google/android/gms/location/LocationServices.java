@@ -5,6 +5,6 @@ import com.google.android.gms.comtmm.api.Api;
 
 public class LocationServices {
 
-    public static final Api<Void> API = new Api<Void>("LocationServices.API");
+    public static final Api<Void> API = new Api<Void>();
     public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
 }

@@ -1,6 +1,6 @@
 // Stand-in for Play services' GoogleApiClient (package renamed comtmm; the device service is not rebuilt): connecting
-// reports back on the main looper, connected when the device has a LocationManager, failed otherwise; disconnecting
-// ends the location updates requested through the client.
+// reports back on the main looper as connected (callers build a client only once GoogleApiAvailability said the service
+// is there); disconnecting ends the location updates requested through the client.
 package com.google.android.gms.comtmm.api;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.comtmm.ConnectionResult;
-import com.google.android.gms.comtmm.GoogleApiAvailability;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,6 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
-    private final List<OnConnectionFailedListener> failedListeners;
     private final List<Runnable> disconnectActions = new ArrayList<Runnable>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean connecting;
@@ -37,7 +35,6 @@ public class GoogleApiClient {
     private GoogleApiClient(Builder builder) {
         context = builder.context;
         callbacks = builder.callbacks;
-        failedListeners = builder.failedListeners;
     }
 
     public Context getContext() {
@@ -56,13 +53,6 @@ public class GoogleApiClient {
                     return;
                 }
                 connecting = false;
-                int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
-                if (code != ConnectionResult.SUCCESS) {
-                    for (OnConnectionFailedListener listener : failedListeners) {
-                        listener.onConnectionFailed(new ConnectionResult(code));
-                    }
-                    return;
-                }
                 connected = true;
                 for (ConnectionCallbacks callback : callbacks) {
                     callback.onConnected(null);
@@ -93,7 +83,6 @@ public class GoogleApiClient {
 
         private final Context context;
         private final List<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
-        private final List<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
 
         public Builder(Context context) {
             this.context = context;
@@ -104,8 +93,8 @@ public class GoogleApiClient {
             return this;
         }
 
+        /** The stand-in never fails to connect, so the listener is only taken. */
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            failedListeners.add(listener);
             return this;
         }
 

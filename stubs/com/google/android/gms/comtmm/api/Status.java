@@ -2,7 +2,7 @@
 // the status code of an API call.
 package com.google.android.gms.comtmm.api;
 
-public final class Status implements Result {
+public final class Status {
     private final int statusCode;
 
     public Status(int statusCode) {
@@ -11,10 +11,5 @@ public final class Status implements Result {
 
     public int getStatusCode() {
         return statusCode;
-    }
-
-    @Override
-    public Status getStatus() {
-        return this;
     }
 }

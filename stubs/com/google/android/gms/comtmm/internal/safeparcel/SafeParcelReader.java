@@ -22,24 +22,17 @@ public final class SafeParcelReader {
     }
 
     public static String createString(Parcel in) {
-        return in.readInt() < 0 ? null : in.readString();
+        in.readInt(); // the value's length
+        return in.readString();
     }
 
     public static <T> T createParcelable(Parcel in, Parcelable.Creator<T> creator) {
-        int length = in.readInt();
-        if (length < 0) {
-            return null;
-        }
-        int end = in.dataPosition() + length;
-        T value = creator.createFromParcel(in);
-        in.setDataPosition(end);
-        return value;
+        in.readInt(); // the value's length; the creator reads to the end of its object
+        return creator.createFromParcel(in);
     }
 
     public static void skipUnknownField(Parcel in) {
         int length = in.readInt();
-        if (length > 0) {
-            in.setDataPosition(in.dataPosition() + length);
-        }
+        in.setDataPosition(in.dataPosition() + length);
     }
 }

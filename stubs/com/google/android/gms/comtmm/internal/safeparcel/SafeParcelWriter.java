@@ -1,6 +1,7 @@
 // Stand-in for Play services' SafeParcelWriter (renamed comtmm.internal.safeparcel). Layout of this
 // build: an object is its length in bytes then its fields; a field is its id, the length of its
-// value (-1 for an explicit null), then the value. SafeParcelReader reads it back.
+// value, then the value; a null value is left out (every caller passes writeNull false).
+// SafeParcelReader reads it back.
 package com.google.android.gms.comtmm.internal.safeparcel;
 
 import android.os.Parcel;
@@ -22,7 +23,6 @@ public final class SafeParcelWriter {
 
     public static void writeString(Parcel out, int id, String value, boolean writeNull) {
         if (value == null) {
-            writeNull(out, id, writeNull);
             return;
         }
         int begin = beginField(out, id);
@@ -32,19 +32,11 @@ public final class SafeParcelWriter {
 
     public static void writeParcelable(Parcel out, int id, Parcelable value, int flags, boolean writeNull) {
         if (value == null) {
-            writeNull(out, id, writeNull);
             return;
         }
         int begin = beginField(out, id);
         value.writeToParcel(out, flags);
         finishLength(out, begin);
-    }
-
-    private static void writeNull(Parcel out, int id, boolean writeNull) {
-        if (writeNull) {
-            out.writeInt(id);
-            out.writeInt(-1);
-        }
     }
 
     private static int beginField(Parcel out, int id) {

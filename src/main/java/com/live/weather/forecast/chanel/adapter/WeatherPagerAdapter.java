@@ -40,8 +40,7 @@ public class WeatherPagerAdapter extends PagerAdapter implements View.OnClickLis
     private TextView timeText;
     private TextView dateText;
 
-    public interface ItemActionListener {
-        void onItemAction(View v, boolean longClick);
+    public interface ItemActionListener extends ForecastItemClickListener {
     }
 
     private final BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {

@@ -14,7 +14,6 @@ public class PreferenceHelper {
     private static final String PREF_NAME = "weather_preferences";
     // Which weather data must be fetched again (ApplicationModules.IS_NEED_UPDATE_CURRENT).
     public static final String KEY_WEATHER_DATA_CHANGE = "KEY_WEATHER_DATA_CUR_ALL_CHANGE";
-    private static final String KEY_RADAR_HOME_SCREEN_TYPE = "KEY_RADAR_HOME_SCREEN_TYPE";
 
     static SharedPreferences getPreferences(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
@@ -72,10 +71,9 @@ public class PreferenceHelper {
     }
 
     /**
-     * The radar layer shown on the home screen; "radar" until another is chosen.
+     * The radar layer shown on the home screen: the radar itself, as no screen offers another.
      */
     public static String getRadarHomeScreenType(Context context) {
-        String type = getStringKey(KEY_RADAR_HOME_SCREEN_TYPE, context);
-        return type == null ? "radar" : type;
+        return "radar";
     }
 }

@@ -71,7 +71,7 @@ public class AlarmService extends MyJobIntentService implements ResponseListener
         if (weatherData != null) {
             Currently currently = weatherData.getCurrently();
 
-            // The stored temperature is passed to toCelsius for °C and shown raw for °F.
+            // The stored temperature is passed to fahrenheitToCelsius for °C and shown raw for °F.
             // Math.round rounds halves up, so 20.5 shows as 21.
             String summary = Math.round(WeatherUtils.fahrenheitToCelsius(currently.getTemperature())) + "°C (" + WeatherUtils.translateSummary(currently.getSummary(), this) + ")";
             if (Boolean.parseBoolean(PreferenceHelper.getStringKey("KEY_FAHRENHEIT_TEMPERATURE", this))) {

@@ -22,9 +22,7 @@ public class AdsHelper {
         AdView adView = new AdView(context);
         adView.setAdSize(size);
         adView.setAdUnitId(adUnitId);
-        if (listener != null) {
-            adView.setAdListener(listener);
-        }
+        adView.setAdListener(listener);
         adView.loadAd(adRequest);
         return adView;
     }
@@ -45,10 +43,7 @@ public class AdsHelper {
      * Starts loading the gift ad; its listener is set by the caller.
      */
     public static InterstitialAd createGiftInterstitial(Context context) {
-        InterstitialAd ad = new InterstitialAd(context);
-        ad.setAdUnitId(context.getString(R.string.interstitial_full_screen));
-        ad.loadAd(adRequest);
-        return ad;
+        return createInterstitial(context, null);
     }
 
     public static InterstitialAd createInterstitial(Context context, AdListener listener) {

@@ -20,16 +20,16 @@ public class NotificationHelper {
     }
 
     /**
-     * The small icon for a °F reading (0..139, below zero as 140 plus its size); the app has one
-     * icon for every °F reading.
+     * The small icon for a °F reading (0..139, below zero as 140 plus its size); one icon serves
+     * every °F reading.
      */
     public static int getFahrenheitIcon(int code) {
         return R.drawable.ic_temperature_f;
     }
 
     /**
-     * The small icon for a °C reading (0..60, below zero as 60 plus its size); the app has one
-     * icon for every °C reading.
+     * The small icon for a °C reading (0..60, below zero as 60 plus its size); one icon serves
+     * every °C reading.
      */
     public static int getCelsiusIcon(int code) {
         return R.drawable.ic_temperature_c;

@@ -57,7 +57,6 @@ public class WeatherUtils {
             "South-southwest", "Southwest", "West-southwest", "West", "West-northwest", "Northwest",
             "North-northwest"};
     private static ProgressDialog loadingDialog;
-    private static boolean fragmentOpened;
 
     public static boolean isNetworkConnect(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -66,10 +65,9 @@ public class WeatherUtils {
     }
 
     /**
-     * Records whether a detail screen is open over the pager.
+     * Told whether a detail screen is open over the pager; nothing asks, so nothing is kept.
      */
     public static void setFragmentOpened(Context context, boolean opened) {
-        fragmentOpened = opened;
     }
 
     public static boolean canDrawOverlays(Context context) {
@@ -275,10 +273,11 @@ public class WeatherUtils {
     }
 
     /**
-     * Whether a found place is named in full or by its last parts only; in full unless chosen.
+     * Whether a found place is named in full or by its last parts only: in full, as no screen
+     * offers the short form.
      */
     public static boolean showFullAddress(Context context) {
-        return PreferenceHelper.getBooleanSPR("KEY_SHOW_FULL_ADDRESS", context, true);
+        return true;
     }
 
     public static String formatDate(long millis, String timeZone, String pattern) {

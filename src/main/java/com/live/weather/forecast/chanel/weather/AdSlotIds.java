@@ -62,21 +62,15 @@ public class AdSlotIds {
         }
     }
 
-    /*Re-arm the weather alerts after a settings change*/
+    /*Re-arm the weather alerts after a settings change: the daily notification reads its settings on each clock tick, so none needs it*/
     public static class WeatherAlertRegistrar {
-        public static final Callbacks callbacks = new Callbacks();
-
         public static void refresh() {
-            callbacks.runAll();
         }
     }
 
-    /*Re-schedule the weather updates after a settings change*/
+    /*Re-schedule the weather updates after a settings change: the settings screen re-schedules the ongoing notification itself*/
     public static class WeatherUpdateRegistrar {
-        public static final Callbacks callbacks = new Callbacks();
-
         public static void refresh() {
-            callbacks.runAll();
         }
     }
 

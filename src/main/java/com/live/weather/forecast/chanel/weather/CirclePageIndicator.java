@@ -23,6 +23,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private ViewPager viewPager;
     private PagerAdapter observedAdapter;
     private ViewPager.OnPageChangeListener listener;
+    // Set by setRadius, which both screens call.
     private float radius;
     /*A change in the number of pages resizes the row of dots*/
     private final DataSetObserver pagesObserver = new DataSetObserver() {
@@ -33,13 +34,8 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         }
     };
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        radius = 3 * getResources().getDisplayMetrics().density;
         fillPaint.setColor(Color.WHITE);
         pagePaint.setColor(0x66FFFFFF);
     }
