@@ -86,6 +86,8 @@ public class LayoutsTest {
                 + "img_temp_dropdown img_time_dropdown img_precipitation_dropdown img_wind_speed_dropdown "
                 + "img_pressure_dropdown ll_lockscreen ll_nottif_setting ll_status_bar_setting; ScrollView "
                 + "setting_scroll; Toolbar toolbar; ToolTipRelativeLayout popup_parrent");
+        check(activity, R.layout.activity_radar, "Toolbar toolbar_radar; WebView web_radar");
+        check(activity, R.layout.activity_time_picker, "TimePicker time_picker_notify; Button btn_cancel_time btn_save_time");
     }
 
     @Test
@@ -113,6 +115,8 @@ public class LayoutsTest {
                 "RecyclerView rvHour; LineChart chart_hour; LinearLayout chart_hour_wrapper");
         check(activity, R.layout.layout_list_daily_header,
                 "RecyclerView rvHour");
+        check(activity, R.layout.fragment_navigation_drawer,
+                "TextView tv_nav_my_locations tv_nav_home tv_nav_units tv_nav_notifications; CheckBox cb_nav_auto_change_bg");
     }
 
     @Test
@@ -143,6 +147,8 @@ public class LayoutsTest {
                 "ImageView img_weather_icon; LinearLayout main_view; RecyclerView nav_recycler_day; TextView "
                 + "tv_address_widget tv_day_widget hudimity precipitation updated_time tv_summary_widget "
                 + "tv_temperature_widget tv_temperature_type max_temp min_temp uv_index");
+        check(activity, R.layout.item_list_daily,
+                "TextView tvDay tvDateHourly tvPrecipProbability tvMinTemperature tvMaxTemperature; ImageView ivWeather");
         check(activity, R.layout.item_nav_list_hour,
                 "ImageView img_weather_icon; TextView tv_time tv_temperature_min tv_temperature_max");
     }
@@ -168,6 +174,10 @@ public class LayoutsTest {
                 "SwipeLayout view_main_lock_screen; SwipeRefreshLayout swipe_refresh_lock_screen; ViewPager "
                 + "viewpager_lock_screen; KenBurnsView iv_bg_lock_screen; CirclePageIndicatorLockScreen "
                 + "indicator_lock");
+        check(app, R.layout.page_lock_weather, "TextView tv_lock_time tv_lock_date tv_lock_address "
+                + "tv_lock_temperature tv_lock_summary; ImageView iv_lock_weather iv_camera_lock iv_unlock");
+        check(app, R.layout.page_lock_details,
+                "RecyclerView rv_lock_hours; ImageView iv_rate_details_lock iv_share_details_lock; TextView tvDoneLock");
         // the view a swipe reveals is a direct child of the SwipeLayout
         assertSame(lock, lock.findViewById(R.id.img_background).getParent());
     }
