@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -52,8 +54,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -69,6 +73,7 @@ public class MainScreenJobsTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -87,7 +92,8 @@ public class MainScreenJobsTest {
         if (places.length > 0) {
             AppRun.setUpUser(app, places);
         }
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         assertTrue(AppRun.runUntil(() -> {
             idle(100);
             return activity.findViewById(R.id.rl_splash).getVisibility() == View.GONE
@@ -265,7 +271,7 @@ public class MainScreenJobsTest {
     }
 
     // Job 5: the menu button opens the left drawer, whose items act; the right drawer lists the
-    // places with their weather and a tap opens that place's daily screen.
+    // places with their weather (humidity as the page shows it) and a tap opens that place's daily screen.
     @Test
     public void drawersOpenAndTheirItemsAct() throws Exception {
         launch(PARIS, OSLO);
@@ -298,6 +304,7 @@ public class MainScreenJobsTest {
         assertTrue(AppRun.runUntil(() -> places.getChildCount() == 2
                 && !text(places.getChildAt(1), R.id.tv_temperature_widget).isEmpty(), 10000));
         assertEquals("Oslo, Norway", text(places.getChildAt(1), R.id.tv_address_widget));
+        assertEquals(text(page(), R.id.tvHumidity), text(places.getChildAt(0), R.id.hudimity));
         places.getChildAt(1).findViewById(R.id.main_view).performClick();
         settle(drawers);
         Fragment daily = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -321,9 +328,11 @@ public class MainScreenJobsTest {
     }
 
     // Job 7: offline at start, the network dialog's Settings button opens the Wi-Fi settings; a
-    // page without weather says the network is not found (job 2).
+    // page without weather says the network is not found (job 2); back online from the settings,
+    // the rebuilt pages show weather while the old pages' loads land on detached pages.
     @Test
     public void offlineStartOffersWifiSettingsAndPagesSayNetworkNotFound() throws Exception {
+        cache(PARIS, 5);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         launch(PARIS, OSLO);
         AlertDialog dialog = shownAlert();
@@ -336,6 +345,18 @@ public class MainScreenJobsTest {
         swipeTo(2);
         String notFound = app.getString(R.string.network_not_found);
         assertTrue(AppRun.runUntil(() -> notFound.equals(ShadowToast.getTextOfLatestToast()), 5000));
+
+        swipeTo(1);
+        controller.pause().stop();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(100);
+        shadowOf(activity).receiveResult(wifi.intent, Activity.RESULT_CANCELED, null);
+        controller.restart().resume().postResume();
+        loadedPage();
+        assertFalse(dialog.isShowing());
     }
 
     // Job 8: share, rate, website and pro version send their intents; no ad loads, so no gift.

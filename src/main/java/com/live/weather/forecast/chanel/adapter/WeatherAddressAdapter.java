@@ -157,7 +157,7 @@ public class WeatherAddressAdapter extends BaseAdapter {
             tvTemperatureType.setText("");
             return;
         }
-        tvHumidity.setText(weatherEntity.getCurrently().getHumidity() + "%");
+        tvHumidity.setText(Math.round(weatherEntity.getCurrently().getHumidity() * 100) + "%");
         imgIcon.setImageResource(WeatherUtils.getIconResId(weatherEntity.getCurrently().getIcon()));
         // Unit 0, the default, means millimetres, converted from inches. "#.######" keeps up to
         // six decimals and drops trailing zeros, so 0.01 in shows as 0.254.

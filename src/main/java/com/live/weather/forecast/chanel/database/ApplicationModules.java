@@ -97,16 +97,19 @@ public class ApplicationModules {
         return location.getLat() + "," + location.getLng();
     }
 
-    public WeatherEntity getHourlyWeatherData(Context context, long time) {
-        return (WeatherEntity) PreferenceHelper.getObjectSPR(KEY_HOURLY_WEATHER + time, WeatherEntity.class, context);
+    /**
+     * The hourly weather is kept under its request's URL, which names the place and the day.
+     */
+    public WeatherEntity getHourlyWeatherData(Context context, String url) {
+        return (WeatherEntity) PreferenceHelper.getObjectSPR(KEY_HOURLY_WEATHER + url, WeatherEntity.class, context);
     }
 
-    public void saveHourlyWeatherData(Context context, long time, WeatherEntity weatherEntity) {
-        PreferenceHelper.saveObjectSPR(weatherEntity, KEY_HOURLY_WEATHER + time, context);
+    public void saveHourlyWeatherData(Context context, String url, WeatherEntity weatherEntity) {
+        PreferenceHelper.saveObjectSPR(weatherEntity, KEY_HOURLY_WEATHER + url, context);
     }
 
     /**
-     * Drops the hourly weather of days that ended more than a day ago.
+     * Drops the hourly weather of days that ended more than a day ago; the day's time ends the URL.
      */
     public void clearOldDataOfHourlyWeather(Context context) {
         long oldest = System.currentTimeMillis() / 1000L - 2 * 24 * 3600L;
@@ -114,7 +117,7 @@ public class ApplicationModules {
         SharedPreferences.Editor editor = preferences.edit();
         for (String key : preferences.getAll().keySet()) {
             if (key.startsWith(KEY_HOURLY_WEATHER)
-                    && Long.parseLong(key.substring(KEY_HOURLY_WEATHER.length())) < oldest) {
+                    && Long.parseLong(key.substring(key.lastIndexOf(',') + 1)) < oldest) {
                 editor.remove(key);
             }
         }

@@ -36,6 +36,7 @@ import com.live.weather.forecast.chanel.util.WeatherUtils;
 import com.live.weather.forecast.chanel.weather.AdSlotIds;
 import com.live.weather.forecast.chanel.network.WeatherRequest;
 import com.live.weather.forecast.chanel.network.RequestType;
+import com.live.weather.forecast.chanel.network.UrlBuilder;
 import com.live.weather.forecast.chanel.database.ApplicationModules;
 import com.live.weather.forecast.chanel.database.PreferenceHelper;
 import com.live.weather.forecast.chanel.models.weather.DataHour;
@@ -156,9 +157,9 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
      * Shows the cached hourly weather, or requests it when nothing is cached.
      */
     public void loadWeather() {
-        // The cache is looked up by the requested time. On a hit the spinner is hidden here. On a
+        // The cache is looked up by the request's URL. On a hit the spinner is hidden here. On a
         // request it stays visible until onRequestSuccess or onRequestError hides it.
-        WeatherEntity weatherEntity = ApplicationModules.getInstants().getHourlyWeatherData(getContext(), time);
+        WeatherEntity weatherEntity = ApplicationModules.getInstants().getHourlyWeatherData(getContext(), UrlBuilder.getWeatherUrl(latitude, longitude, time));
         if (weatherEntity != null) {
             progressBar.setVisibility(View.GONE);
             showWeather(weatherEntity);
@@ -258,7 +259,7 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
                 try {
                     if (weatherEntity.getCurrently() != null) {
                         showWeather(weatherEntity);
-                        ApplicationModules.getInstants().saveHourlyWeatherData(getContext(), time, weatherEntity);
+                        ApplicationModules.getInstants().saveHourlyWeatherData(getContext(), url, weatherEntity);
                     }
                 } catch (Exception ex) {
                     DebugLog.loge(ex);

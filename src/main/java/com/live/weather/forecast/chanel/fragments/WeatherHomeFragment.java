@@ -2182,6 +2182,8 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         }
 
         protected void onLocationWeatherLoaded(WeatherEntity model) {
+            // A rebuilt pager may have detached this page while its load ran.
+            if (!isAdded()) return;
             if (model != null) {
                 String icon = model.getCurrently().getIcon();
                 mainActivity.setBackgroundIndex(WeatherUtils.getBackgroundResource(icon));

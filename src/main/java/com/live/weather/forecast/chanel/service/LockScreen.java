@@ -32,6 +32,7 @@ import com.live.weather.forecast.chanel.models.weather.WeatherEntity;
 import com.live.weather.forecast.chanel.network.BaseApplication;
 import com.live.weather.forecast.chanel.network.ResponseListener;
 import com.live.weather.forecast.chanel.network.RequestType;
+import com.live.weather.forecast.chanel.network.WeatherRequest;
 import com.live.weather.forecast.chanel.weather.CirclePageIndicatorLockScreen;
 import com.live.weather.forecast.chanel.weather.ForecastItemClickListener;
 import com.live.weather.forecast.chanel.weather.ViewActionListener;
@@ -240,6 +241,8 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
                 double longitude = address.getGeometry().getLocation().getLng();
                 if (!WeatherUtils.isNetworkConnect(this)) {
                     Toast.makeText(this, getString(com.weather.forecast.chanel.local.R.string.network_not_found), Toast.LENGTH_LONG).show();
+                } else {
+                    new WeatherRequest(RequestType.LOCK_WEATHER, this).requestWeather(latitude, longitude, 0L);
                 }
             }
         }

@@ -15,6 +15,7 @@ import com.live.weather.forecast.chanel.models.location.Location;
 import com.live.weather.forecast.chanel.models.search.SearchAddress;
 import com.live.weather.forecast.chanel.models.search.SearchAddressEntity;
 import com.live.weather.forecast.chanel.models.weather.WeatherEntity;
+import com.live.weather.forecast.chanel.network.UrlBuilder;
 import com.live.weather.forecast.chanel.util.WeatherUtils;
 
 import org.junit.Test;
@@ -102,8 +103,8 @@ public class ApplicationModulesTest {
 
     @Test
     public void hourlyWeatherOfDaysLongPastIsCleared() {
-        long today = System.currentTimeMillis() / 1000L;
-        long lastWeek = today - 7 * 24 * 3600L;
+        String today = UrlBuilder.getWeatherUrl(48.85, -2.35, System.currentTimeMillis() / 1000L);
+        String lastWeek = UrlBuilder.getWeatherUrl(48.85, -2.35, System.currentTimeMillis() / 1000L - 7 * 24 * 3600L);
         WeatherEntity weather = WeatherUtils.parseWeatherEntity("{\"timezone\":\"Europe/Paris\"}");
         modules.saveHourlyWeatherData(context, today, weather);
         modules.saveHourlyWeatherData(context, lastWeek, weather);

@@ -20,10 +20,12 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.live.weather.forecast.chanel.AppRun;
 import com.live.weather.forecast.chanel.MainActivity;
 import com.live.weather.forecast.chanel.database.ApplicationModules;
+import com.live.weather.forecast.chanel.database.Preference;
 import com.live.weather.forecast.chanel.database.PreferenceHelper;
 import com.live.weather.forecast.chanel.models.weather.DataDay;
 import com.live.weather.forecast.chanel.models.weather.DataHour;
 import com.live.weather.forecast.chanel.models.weather.WeatherEntity;
+import com.live.weather.forecast.chanel.network.UrlBuilder;
 import com.live.weather.forecast.chanel.util.WeatherUtils;
 import com.weather.forecast.chanel.local.R;
 
@@ -34,8 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** The forecast screens opened from a home page, as MainActivity shows them, with the stand-in server's weather. */
@@ -152,6 +157,25 @@ public class ForecastScreensTest {
         }
     }
 
+    // Porto's day starts at the same moment as Lisbon's: its screen shows the server's Porto hours.
+    @Test
+    public void theSameDayOfAnotherPlaceShowsThatPlacesHours() throws Exception {
+        long day = homeWeather().getDaily().getData().get(0).getTime();
+        DataHour lisbon = hour((ListView) open(homeDay(0)).getView().findViewById(R.id.lvHour), 5);
+        back();
+        Preference.addDataBase(activity, AppRun.place("Porto, Portugal", 41.15, -8.61));
+        activity.setAddresses(new ArrayList<>(ApplicationModules.getAddressList(activity)));
+        activity.getPager().setCurrentItem(2);
+        run(2000);
+        View page = AppRun.currentPage(activity).getView();
+        View porto = open(((RecyclerView) page.findViewById(R.id.rvDay)).getChildAt(0).findViewById(R.id.rl_day_of_week)).getView();
+        assertEquals("Porto, Portugal", text(porto, R.id.tv_address_name));
+        DataHour shown = hour((ListView) porto.findViewById(R.id.lvHour), 5);
+        WeatherEntity server = WeatherUtils.parseWeatherEntity(new Scanner(new URL(UrlBuilder.getWeatherUrl(41.15, -8.61, day)).openStream()).useDelimiter("\\A").next());
+        assertEquals(server.getHourly().getData().get(5).getTemperature(), shown.getTemperature(), 0);
+        assertTrue(lisbon.getTemperature() != shown.getTemperature());
+    }
+
     @Test
     public void dayOnTheDailyScreenOpensItsHoursAndNoHoursShowTheEmptyState() throws Exception {
         Fragment daily = open(activity.findViewById(R.id.llMoreDay));
@@ -164,9 +188,10 @@ public class ForecastScreensTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DailyWeatherFragment);
 
         // The same day kept with no hours: the list goes and the background becomes the empty one.
-        WeatherEntity kept = ApplicationModules.getInstants().getHourlyWeatherData(activity, day);
+        String url = UrlBuilder.getWeatherUrl(38.72, -9.14, day);
+        WeatherEntity kept = ApplicationModules.getInstants().getHourlyWeatherData(activity, url);
         kept.getHourly().getData().clear();
-        ApplicationModules.getInstants().saveHourlyWeatherData(activity, day, kept);
+        ApplicationModules.getInstants().saveHourlyWeatherData(activity, url, kept);
         strip = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().findViewById(R.id.rvHour);
         shown = open(strip.getChildAt(2).findViewById(R.id.rl_day_of_week));
         assertEquals(View.GONE, shown.getView().findViewById(R.id.lvHour).getVisibility());

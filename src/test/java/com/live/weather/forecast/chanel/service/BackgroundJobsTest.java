@@ -20,6 +20,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -202,7 +203,11 @@ public class BackgroundJobsTest {
 
         View lock = screenOff();
         assertEquals("Oslo, Norway", text(lock, R.id.tv_lock_address));
-        assertEquals(Math.round(WeatherUtils.fahrenheitToCelsius(kept.getCurrently().getTemperature())) + "°", text(lock, R.id.tv_lock_temperature));
+        // It refreshes the place's weather from the server, shows it and keeps it for the place.
+        final SwipeRefreshLayout refresh = lock.findViewById(R.id.swipe_refresh_lock_screen);
+        assertTrue(AppRun.runUntil(() -> !refresh.isRefreshing(), 10000));
+        WeatherEntity fetched = ApplicationModules.getInstants().getWeatherData(app, "59.91,10.75");
+        assertEquals(Math.round(WeatherUtils.fahrenheitToCelsius(fetched.getCurrently().getTemperature())) + "°", text(lock, R.id.tv_lock_temperature));
         ((SwipeLayout) lock.findViewById(R.id.view_main_lock_screen)).open(false, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(windowViews().contains(lock));
