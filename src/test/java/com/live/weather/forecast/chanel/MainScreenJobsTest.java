@@ -201,7 +201,7 @@ public class MainScreenJobsTest {
 
     // Job 2: today and the strips in the chosen units; a stale cache is fetched again, one of
     // 20 min is shown without a request, and pull-to-refresh (after 15 min) fetches again.
-    // The hourly charts stop at the blanked Color.parseColor("") (WeatherHomeFragment:1113).
+    // The hourly charts stop at the blanked Color.parseColor("") (the chart data set's colour in WeatherHomeFragment).
     @Test
     public void pageShowsWeatherInChosenUnitsFromServerOrCache() throws Exception {
         PreferenceHelper.saveStringSPR("KEY_FAHRENHEIT_TEMPERATURE", "true", app);

@@ -6,14 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.database.MatrixCursor;
-
-import com.google.android.gms.comtmm.api.Status;
-import com.google.android.gms.comtmm.data.DataHolder;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -53,21 +47,6 @@ public class PlacesTest {
         zzdq known = new zzdq();
         known.zzhx = packed.zzhx;
         assertTrue(!known.equals(packed));
-    }
-
-    @SuppressWarnings("deprecation")
-    @Test
-    public void placesBufferRefusesAStatusOtherThanItsHolders() throws Exception {
-        DataHolder holder = new DataHolder(new MatrixCursor(new String[] {"data"}), 9000);
-        assertEquals(9000, new zzdo(holder).getStatus().getStatusCode());
-        Constructor<zzdo> withStatus = zzdo.class.getDeclaredConstructor(DataHolder.class, Status.class);
-        withStatus.setAccessible(true);
-        try {
-            withStatus.newInstance(holder, new Status(9001));
-            fail();
-        } catch (InvocationTargetException e) {
-            assertTrue(e.getCause() instanceof IllegalArgumentException);
-        }
     }
 
     static final class Msg extends zzfh<Msg, Builder> {

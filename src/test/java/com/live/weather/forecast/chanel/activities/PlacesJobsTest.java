@@ -50,8 +50,8 @@ import java.util.List;
 
 /**
  * My locations and location search, each screen started as its caller starts it and its result
- * handed back as Android hands it. Rows of My locations are never bound: LocationAdapter:82 parses
- * a blanked colour, so each row's tap and trash icon are made as their listeners make them.
+ * handed back as Android hands it. Rows of My locations are never bound: LocationAdapter.onBindViewHolder
+ * parses a blanked colour, so each row's tap and trash icon are made as their listeners make them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesJobsTest {
@@ -70,7 +70,7 @@ public class PlacesJobsTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** My locations as MainActivity opens it (request 110); created, not laid out (LocationAdapter:82). */
+    /** My locations as MainActivity opens it (request 110); created, not laid out (LocationAdapter.onBindViewHolder). */
     private MyLocationActivity openPlaces(MainActivity main) {
         main.openLocationPicker();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -147,7 +147,7 @@ public class PlacesJobsTest {
         MyLocationActivity places = openPlaces(main);
         RecyclerView list = places.findViewById(R.id.rv_my_location);
         assertEquals(2, list.getAdapter().getItemCount());
-        // The row's click listener, set after LocationAdapter:82, hands its ll_my_location view on.
+        // The row's click listener, set in LocationAdapter.onBindViewHolder after the blanked colour, hands its ll_my_location view on.
         View row = list.getAdapter().onCreateViewHolder(list, 0).itemView.findViewById(R.id.ll_my_location);
         places.onItemClick(row, 1, false);
         assertEquals("Oslo, Norway", shadowOf(places).getResultIntent().getStringExtra("KEY_FORMATTED_ADDRESS"));
@@ -160,7 +160,7 @@ public class PlacesJobsTest {
         MainActivity main = startMain(PARIS, OSLO);
         int pages = pages(main);
         MyLocationActivity places = openPlaces(main);
-        ((LocationAdapter) list(places)).confirmDelete(0); // the trash icon's listener (set after LocationAdapter:82)
+        ((LocationAdapter) list(places)).confirmDelete(0); // the trash icon's listener (set in LocationAdapter.onBindViewHolder)
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(2, Preference.getAddressList(app).size());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

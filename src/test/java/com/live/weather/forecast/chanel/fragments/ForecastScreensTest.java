@@ -132,7 +132,7 @@ public class ForecastScreensTest {
         assertEquals(24, list.getCount() - list.getHeaderViewsCount());
         assertEquals(day, hour(list, 0).getTime());
 
-        // A row in the default units (°C, km/h, mm, hPa). Its time text is blank (HourlyWeatherAdapter:162).
+        // A row in the default units (°C, km/h, mm, hPa). Its time text is blank (the time pattern in HourlyWeatherAdapter.getView).
         DataHour h = hour(list, 5);
         View r = row(list, 5);
         assertEquals(String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(h.getTemperature()))), text(r, R.id.tvTemperature));
@@ -250,7 +250,7 @@ public class ForecastScreensTest {
         assertEquals(String.valueOf(Math.round(h.getTemperature())), text(r, R.id.tvTemperature));
         assertEquals("Wind speed " + Math.round(h.getWindSpeed()) + "mph", text(r, R.id.tvWidSpeed));
         assertEquals("Pressure " + WeatherUtils.hpaToMmHg(h.getPressure()) + "mmHg", text(r, R.id.tvPressure));
-        // The inch figure itself is a blanked format (HourlyWeatherAdapter:157): only the unit shows.
+        // The inch figure itself is a blanked format (String.format in HourlyWeatherAdapter.getView): only the unit shows.
         assertTrue(text(r, R.id.tvPrecipitation).endsWith("in"));
     }
 }

@@ -1,8 +1,8 @@
 package com.google.android.gms.intertmm.ads;
 
 /**
- * Rewarded video loader. This build serves no ads: every request ends with a result carrying
- * ERROR_CODE_NO_FILL (3).
+ * Stand-in for the ad service's rewarded-video loader, which is not rebuilt: every request ends
+ * with a result carrying ERROR_CODE_NO_FILL (3).
  */
 @zzark
 public final class zzavk {
