@@ -126,8 +126,7 @@ public class MaterialDialog {
 
         /** onNegative as well: the one caller gives it right after d("No thanks"), which its comment says sets the flag. */
         public Builder c(SingleButtonCallback callback) {
-            onNegative = callback;
-            return this;
+            return b(callback);
         }
 
         /** build */

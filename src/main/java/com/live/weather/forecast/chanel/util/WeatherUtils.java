@@ -5,8 +5,6 @@ import android.app.ActivityManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
@@ -19,6 +17,7 @@ import com.live.weather.forecast.chanel.models.FamousCity;
 import com.live.weather.forecast.chanel.models.weather.WeatherEntity;
 import com.live.weather.forecast.chanel.news.NewsHelper;
 import com.live.weather.forecast.chanel.service.NotificationService;
+import com.utility.UtilsLib;
 import com.weather.forecast.chanel.local.R;
 
 import java.io.ByteArrayOutputStream;
@@ -59,9 +58,7 @@ public class WeatherUtils {
     private static ProgressDialog loadingDialog;
 
     public static boolean isNetworkConnect(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return UtilsLib.isNetworkConnect(context);
     }
 
     /**
