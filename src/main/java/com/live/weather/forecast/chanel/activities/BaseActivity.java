@@ -33,7 +33,7 @@ public class BaseActivity extends AppCompatActivity implements ResponseListener,
         View v = getCurrentFocus();
         boolean ret = super.dispatchTouchEvent(motionEvent);
 
-        if (v instanceof EditText) {
+        if (v instanceof EditText && getCurrentFocus() != null) {
             View w = getCurrentFocus();
             int scrcoords[] = new int[2];
             w.getLocationOnScreen(scrcoords);

@@ -263,7 +263,6 @@ public class MyLocationActivity extends BaseActivity implements LocationAdapter.
     @Override
     public void onBackPressed() {
         finishWithResult();
-        super.onBackPressed();
     }
 
     @Override

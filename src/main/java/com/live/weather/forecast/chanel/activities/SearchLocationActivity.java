@@ -347,7 +347,7 @@ public class SearchLocationActivity extends BaseActivity implements AddressItemL
                 saveSearchResults(requestData, resultSearch);
                 // The list updates only for the text still being searched and only while no
                 // timeout has fired.
-                if (requestData.equals(currentQuery) && isWaitingForServer) {
+                if (requestData.equals(currentQuery.trim()) && isWaitingForServer) {
                     isWaitingForServer = false;
                     // Re-query local DB so UI gets the newly fetched & cached results
                     ApplicationModules.getInstants().searchLocal(SearchLocationActivity.this, currentQuery, new ApplicationModules.SearchLocalListener() {

@@ -192,8 +192,9 @@ public class PlacesJobsTest {
         toolbarBack(places);
         places.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         places.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        places.onBackPressed();
         assertFalse(places.isFinishing());
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(3, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.txt_detele_back), ShadowToast.getTextOfLatestToast());
     }
 
@@ -219,6 +220,10 @@ public class PlacesJobsTest {
         SearchLocationActivity search = openSearch(placesAlone(PARIS));
         searchServer(search, "Paris");
         assertTrue(AppRun.runUntil(() -> shown(search).contains("Paris, Ile-de-France, France"), 10000));
+        // The text is sent trimmed; its answer still ends the wait.
+        searchServer(search, "Madrid ");
+        assertTrue(AppRun.runUntil(() -> search.findViewById(R.id.progressBar).getVisibility() == View.GONE
+                && shown(search).contains("Madrid, Community of Madrid, Spain"), 10000));
 
         searchServer(search, "Atlantis");
         assertTrue(AppRun.runUntil(() -> app.getString(R.string.lbl_no_result_found).equals(ShadowToast.getTextOfLatestToast()), 10000));
