@@ -27,6 +27,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -208,8 +210,13 @@ public class MainScreenJobsTest {
         PreferenceHelper.saveIntSPR("key_wind_speed_unit", 1, app);
         cache(PARIS, 60);
         cache(OSLO, 20);
+        java.lang.reflect.Field radarKey = WeatherHomeFragment.class.getDeclaredField("lastRadarKey");
+        radarKey.setAccessible(true);
+        radarKey.set(null, null); // as at the app's first radar load
         launch(PARIS, OSLO);
         View view = loadedPage();
+        View radar = ((ViewGroup) view.findViewById(R.id.web_radar_address)).getChildAt(0);
+        assertTrue(radar instanceof WebView && shadowOf((WebView) radar).getLastLoadedUrl().contains("lat=48.85&lng=2.35"));
         WeatherEntity paris = ApplicationModules.getInstants().getWeatherData(app, key(PARIS));
         assertTrue(System.currentTimeMillis() - paris.getUpdatedTime() < 60000);
         assertEquals("" + Math.round(paris.getCurrently().getTemperature()), text(view, R.id.tvTemperature));

@@ -143,6 +143,8 @@ public class DailyChartAdapter extends RecyclerView.Adapter<DailyChartAdapter.Da
 
     // Positions the day's bar inside the chart by padding it in proportion to its min/max temperature.
     private void applyChartPadding(LinearLayout wrapper, DataDay data) {
+        // A recycled holder keeps its earlier padding, which would add to the measured height.
+        wrapper.setPadding(0, 0, 0, 0);
         double h = (double) measureHeight(wrapper);
         Double.isNaN(h);
         double range = (double) this.tempRange;

@@ -914,7 +914,6 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
                 if (lastRadarKey == null) {
                     lastRadarKey = lat + "," + lng;
-                    return;
                 }
 
                 isRadarLoading = true;

@@ -17,8 +17,10 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.google.gson.Gson;
 import com.live.weather.forecast.chanel.AppRun;
 import com.live.weather.forecast.chanel.MainActivity;
+import com.live.weather.forecast.chanel.adapter.DailyChartAdapter;
 import com.live.weather.forecast.chanel.database.ApplicationModules;
 import com.live.weather.forecast.chanel.database.Preference;
 import com.live.weather.forecast.chanel.database.PreferenceHelper;
@@ -225,6 +227,19 @@ public class ForecastScreensTest {
             assertEquals(Math.round(WeatherUtils.fahrenheitToCelsius(d.getTemperatureMin())) == low, bar.getPaddingBottom() == 0);
             assertEquals(Math.round(WeatherUtils.fahrenheitToCelsius(d.getTemperatureMax())) == high, bar.getPaddingTop() == 0);
         }
+
+        // A holder bound again, to another day, places that day's bar as a new holder does (days of 0 to 10, 0 and 5 °C).
+        ArrayList<DataDay> week = new ArrayList<>();
+        for (String day : new String[]{"{temperatureMin:32,temperatureMax:50}", "{temperatureMin:32,temperatureMax:32}", "{temperatureMin:41,temperatureMax:41}"}) {
+            week.add(new Gson().fromJson(day, DataDay.class));
+        }
+        DailyChartAdapter chart = new DailyChartAdapter(activity, week, "", null);
+        DailyChartAdapter.DailyChartViewHolder reused = chart.onCreateViewHolder(strip, 0), created = chart.onCreateViewHolder(strip, 0);
+        chart.onBindViewHolder(reused, 1);
+        chart.onBindViewHolder(reused, 2);
+        chart.onBindViewHolder(created, 2);
+        assertTrue(created.chartWrapper.getPaddingTop() > 0);
+        assertEquals(created.chartWrapper.getPaddingTop(), reused.chartWrapper.getPaddingTop());
     }
 
     @Test
