@@ -87,9 +87,9 @@ public class ChartAdapter extends RecyclerView.Adapter {
 	private void setBarHeight(View barView, BarChartItem item) {
 		try {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) barView.getLayoutParams();
-			// Division happens before multiplication. At density 2 the track is 330 px; with
-			// progressMax 10 and progress 7 the bar is 330 / 10 * 7 = 231 px.
-			layoutParams.height = UtilsLib.convertDPtoPixel(context, 165) / item.progressMax * item.progress;
+			// Multiplication happens before division. At density 2 the track is 330 px; with
+			// progressMax 12 and progress 7 the bar is 330 * 7 / 12 = 192 px.
+			layoutParams.height = UtilsLib.convertDPtoPixel(context, 165) * item.progress / item.progressMax;
 			barView.setLayoutParams(layoutParams);
 		} catch (Exception exception) {
 			DebugLog.loge(exception);

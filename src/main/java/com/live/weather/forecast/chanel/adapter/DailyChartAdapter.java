@@ -84,6 +84,8 @@ public class DailyChartAdapter extends RecyclerView.Adapter<DailyChartAdapter.Da
         holder.iconView.setImageResource(WeatherUtils.getIconResId(day.getIcon()));
         if (position == this.days.size() - 1) {
             holder.rightLine.setVisibility(View.GONE);
+        } else {
+            holder.rightLine.setVisibility(View.VISIBLE);
         }
         try {
             holder.rainChanceText.setText(Math.round(day.getPrecipProbability() * 100.0d) + "%");

@@ -64,7 +64,7 @@ public class DayForecastAdapter extends RecyclerView.Adapter<DayForecastAdapter.
         String formatDate = WeatherUtils.formatDayLabel(day.getTime(), this.dateFormat, this.context);
         if (this.clickListener != null) {
             if (Build.VERSION.SDK_INT >= 24) {
-                holder.dayText.setText(Html.fromHtml("" + formatDate + "", position));
+                holder.dayText.setText(Html.fromHtml("" + formatDate + "", Html.FROM_HTML_MODE_LEGACY));
             } else {
                 holder.dayText.setText(Html.fromHtml("" + formatDate + ""));
             }

@@ -187,7 +187,7 @@ public class WeatherAddressAdapter extends BaseAdapter {
         // The forecast time is in seconds. The 1000L long literal turns it into ms without int
         // overflow.
         String timeOfDayFormatted = DateFormatUtils.formatDate(weatherEntity.getCurrently().getTime() * 1000L, offset, "EEE", context)
-                + ", " + DateFormatUtils.formatDate(weatherEntity.getCurrently().getTime() * 1000L, offset, "dd MMM YYYY", context);
+                + ", " + DateFormatUtils.formatDate(weatherEntity.getCurrently().getTime() * 1000L, offset, "dd MMM yyyy", context);
         tvDay.setText(timeOfDayFormatted);
         DateFormatUtils.getDateFormat(offset, "yyMMddHH");
         DateFormatUtils.formatTime(weatherEntity.getCurrently().getTime() * 1000L, offset, "yyMMddHH");

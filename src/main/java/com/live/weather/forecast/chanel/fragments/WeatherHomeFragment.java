@@ -679,7 +679,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
             String sunrise = DateFormatUtils.formatTime(
                     w.getDaily().getData().get(0).getSunriseTime() * 1000L, rawOffsetMili, "").replaceAll("\\.","");
             String sunset = DateFormatUtils.formatTime(
-                    w.getDaily().getData().get(0).getSunsetTime() * 1000L, rawOffsetMili, "");
+                    w.getDaily().getData().get(0).getSunsetTime() * 1000L, rawOffsetMili, "").replaceAll("\\.","");
             sunriseTopText.setText(sunrise.toUpperCase());
             sunsetTopText.setText(sunset.toUpperCase());
         }
@@ -1856,7 +1856,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 String sunriseText = DateFormatUtils.formatTime(
                         weatherEntity.getDaily().getData().get(0).getSunriseTime() * 1000L, rawOffsetMili, "").replaceAll("\\.","");
                 String sunsetText = DateFormatUtils.formatTime(
-                        weatherEntity.getDaily().getData().get(0).getSunsetTime() * 1000L, rawOffsetMili, "");
+                        weatherEntity.getDaily().getData().get(0).getSunsetTime() * 1000L, rawOffsetMili, "").replaceAll("\\.","");
 
                 sunrise.setText(sunriseText.toUpperCase());
                 sunset.setText(sunsetText.toUpperCase());
@@ -2142,7 +2142,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 DebugLog.loge("\nUse data in DB - Data updated: " + updateTm);
 
 
-                if (weatherEntity != null) {
+                if (model != null) {
                     updateWeatherUI(model);
                 }
                 swipeRefresh.setRefreshing(false);
