@@ -52,6 +52,7 @@ import java.lang.reflect.Type;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Service Helper to get current Address/latitude/longitud
@@ -76,6 +77,8 @@ public class LocationService extends MyJobIntentService implements ResponseListe
 
   private AddressResultReceiver resultReceiver;
   private  GeocodeParseTask parseTask;
+  // onHandleWork waits on it; counted down when the lookup ends or the service is destroyed.
+  private volatile CountDownLatch lookupDone = new CountDownLatch(1);
   private PreferenceHelper preferences = new PreferenceHelper();
   /**
    * Convenience method for enqueuing work in to this service.
@@ -156,7 +159,23 @@ public class LocationService extends MyJobIntentService implements ResponseListe
   @Override
   protected void onHandleWork(Intent intent) {
     Log.d(LocationService.class.getSimpleName(), "connectGoogleApiClient");
+    lookupDone = new CountDownLatch(1);
     connectClient();
+    // The job ends when this returns, and onDestroy then disconnects the client: wait for the
+    // lookup's broadcast.
+    try {
+      lookupDone.await();
+    } catch (InterruptedException e) {
+    }
+  }
+
+  /**
+   * Every lookup ends with this service's broadcast, found or not; so does the work waiting on it.
+   */
+  @Override
+  public void sendBroadcast(Intent intent) {
+    super.sendBroadcast(intent);
+    lookupDone.countDown();
   }
 
   @Override
@@ -164,6 +183,7 @@ public class LocationService extends MyJobIntentService implements ResponseListe
     // Pairs with the registration in onCreate; both happen once per service instance.
     unregisterReceiver(providerReceiver);
     disconnectClient();
+    lookupDone.countDown();
     super.onDestroy();
   }
 
@@ -285,13 +305,15 @@ public class LocationService extends MyJobIntentService implements ResponseListe
    */
   private void fetchAddress(double latitude, double longitude) {
     try {
-      // Without a network no request is made and no broadcast is sent for this lookup.
+      // Without a network no request is made and no broadcast is sent; the lookup ends here.
       if (WeatherUtils.isNetworkConnect(this)) {
         //Create network request
         new ApiRequest().send(
             UrlBuilder.getAddressUrl(latitude, longitude),
             "GET_ADDRESS_FROM_LAT_LNG", true, this,
             RequestType.ADDRESS_DETAILS, null);
+      } else {
+        lookupDone.countDown();
       }
     } catch (Exception e) {
     }
@@ -343,7 +365,7 @@ public class LocationService extends MyJobIntentService implements ResponseListe
           st.append(addressComponents.get(i).long_name);
         }
         if (addressComponents.get(i).types.contains("country")) {
-          st.append(", ").append(addressComponents.get(i).long_name);
+          st.append(st.length() > 0 ? ", " : "").append(addressComponents.get(i).long_name);
         }
       }
       addressFirst = st.toString().trim();

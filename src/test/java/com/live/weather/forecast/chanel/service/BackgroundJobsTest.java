@@ -17,9 +17,14 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,6 +42,7 @@ import com.live.weather.forecast.chanel.models.weather.Currently;
 import com.live.weather.forecast.chanel.models.weather.WeatherEntity;
 import com.live.weather.forecast.chanel.network.BaseApplication;
 import com.live.weather.forecast.chanel.network.UrlBuilder;
+import com.live.weather.forecast.chanel.util.AssetDataLoader;
 import com.live.weather.forecast.chanel.util.WeatherUtils;
 import com.weather.forecast.chanel.local.R;
 
@@ -46,6 +52,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
@@ -53,7 +63,9 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.net.URL;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 /** The background jobs: current location, ongoing and daily notifications, lock screen, radar. */
@@ -118,12 +130,48 @@ public class BackgroundJobsTest {
 
         final MainActivity main = launch();
         assertNotNull(shadowOf(jobs).getPendingJob(104654));
-        // The job runs as JobScheduler would run it; the on-device geocoder has no answer here.
-        Robolectric.buildService(LocationService.class).create().get().onHandleWork(new Intent(app, LocationService.class));
+        // The job runs as JobScheduler runs it: on a worker thread, the service destroyed when the
+        // work returns. The on-device geocoder has no answer here.
+        final ServiceController<LocationService> job = Robolectric.buildService(LocationService.class).create();
+        new Thread(() -> {
+            job.get().onHandleWork(new Intent(app, LocationService.class));
+            new Handler(Looper.getMainLooper()).post(job::destroy);
+        }).start();
         runStarted(FetchAddressIntentService.class);
         assertTrue(AppRun.runUntil(() -> "London, England, United Kingdom".equals(title(main)), 10000));
         assertEquals(1, main.getPager().getCurrentItem());
         assertEquals(51.50, ApplicationModules.getCurrentAddress(app).getGeometry().getLocation().getLat(), 0);
+    }
+
+    /** A device geocoder that gives the whole address in line zero. */
+    @Implements(Geocoder.class)
+    public static class OneLineGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address found = new Address(Locale.UK);
+            found.setAddressLine(0, "Whitehall, London, United Kingdom");
+            return Collections.singletonList(found);
+        }
+    }
+
+    @Test
+    @Config(shadows = OneLineGeocoder.class)
+    public void addressInLineZeroIsDeliveredAndKept() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(51.5);
+        fix.setLongitude(-0.13);
+        final String[] got = new String[1];
+        Intent work = new Intent(app, FetchAddressIntentService.class)
+                .putExtra("com.live.weather.forecast.chanel.LOCATION_DATA_EXTRA", fix)
+                .putExtra("com.live.weather.forecast.chanel.RECEIVER", new ResultReceiver(null) {
+                    @Override
+                    protected void onReceiveResult(int code, Bundle data) {
+                        got[0] = code + " " + data.getString("com.live.weather.forecast.chanel.RESULT_DATA_KEY");
+                    }
+                });
+        Robolectric.buildService(FetchAddressIntentService.class).create().get().onHandleIntent(work);
+        assertEquals("0 Whitehall, London, United Kingdom", got[0]);
+        assertEquals("Whitehall, London, United Kingdom", AssetDataLoader.loadPlace(app, "51.5", "-0.13").full_address_name);
     }
 
     @Test
