@@ -61,6 +61,7 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
     private CirclePageIndicatorLockScreen pageIndicator;
     private PreferenceHelper preferenceHelper = new PreferenceHelper();
     private SwipeRefreshLayout refreshLayout;
+    private boolean listenersAdded;
 
     @Override
     public void onStart(Intent intent, int startId) {
@@ -302,11 +303,12 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // onDestroy() is also called by hand after stopSelf(), so the view may already be
+        // onDestroy() is also called by hand after stopSelf(), so the views may already be
         // detached. A second removeView throws, which is why it is caught.
         try {
             if (mLockView != null && mWindowManager != null) {
                 mWindowManager.removeView(mLockView);
+                mWindowManager.removeView(mView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,7 +331,6 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
                 // The fetch time is stamped before saving so readers can judge how old the cached
                 // data is.
                 weatherEntity.setUpdatedTime(System.currentTimeMillis());
-                showWeather(weatherEntity);
                 if (address != null) {
                     weatherEntity.setAddressFormatted(address.getFormatted_address());
                     try {
@@ -342,6 +343,7 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
                         e.printStackTrace();
                     }
                 }
+                showWeather(weatherEntity);
             }
             refreshLayout.setRefreshing(false);
         }
@@ -351,8 +353,12 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
         if (weatherEntity != null) {
             backgroundView.setImageResource(WeatherUtils.getBackgroundResource(weatherEntity.getCurrently().getIcon()));
             String addressName = weatherEntity.getAddressFormatted();
-            // The adapter is created only once, with the entity if there is one and with nulls
-            // otherwise.
+            // The adapter shows the entity it was made with, so each entity gets a new one (the
+            // old one's clock is let go); with no entity it is created once, with nulls.
+            if (pagerAdapter != null) {
+                pagerAdapter.release();
+                pagerAdapter = null;
+            }
             if (pagerAdapter == null) {
                 pagerAdapter = new WeatherPagerAdapter(this, weatherEntity, addressName, this, this, this, iconHelper, viewPager);
                 viewPager.setAdapter(pagerAdapter);
@@ -367,6 +373,11 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
         }
 
         pagerAdapter.notifyDataSetChanged();
+        // The page and swipe listeners below are added on the first call only.
+        if (listenersAdded) {
+            return;
+        }
+        listenersAdded = true;
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int offsetPx) {

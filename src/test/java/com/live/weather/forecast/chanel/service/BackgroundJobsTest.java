@@ -241,8 +241,9 @@ public class BackgroundJobsTest {
     @Test
     public void lockScreenShowsOnScreenOffAndItsSwipeAndActionsLeaveIt() throws Exception {
         AppRun.setUpUser(app, AppRun.place("Oslo, Norway", 59.91, 10.75));
-        // The first place's weather, as its home page keeps it for the lock screen.
-        WeatherEntity kept = WeatherUtils.parseWeatherEntity(new Scanner(new URL(UrlBuilder.getWeatherUrl(59.91, 10.75, 0L)).openStream()).useDelimiter("\\A").next());
+        // The first place's weather as its home page kept it for the lock screen, some while ago
+        // (here Cairo's, warmer than Oslo's now).
+        WeatherEntity kept = WeatherUtils.parseWeatherEntity(new Scanner(new URL(UrlBuilder.getWeatherUrl(30.04, 31.24, 0L)).openStream()).useDelimiter("\\A").next());
         kept.setAddressFormatted("Oslo, Norway");
         PreferenceHelper.saveObjectSPR(kept, "KEY_ADD_DATABASE_WEATHER", app);
         // On, with the overlay permission: the service MainActivity starts for it runs.
@@ -256,6 +257,7 @@ public class BackgroundJobsTest {
         assertTrue(AppRun.runUntil(() -> !refresh.isRefreshing(), 10000));
         WeatherEntity fetched = ApplicationModules.getInstants().getWeatherData(app, "59.91,10.75");
         assertEquals(Math.round(WeatherUtils.fahrenheitToCelsius(fetched.getCurrently().getTemperature())) + "°", text(lock, R.id.tv_lock_temperature));
+        assertEquals("Oslo, Norway", text(lock, R.id.tv_lock_address));
         ((SwipeLayout) lock.findViewById(R.id.view_main_lock_screen)).open(false, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(windowViews().contains(lock));
