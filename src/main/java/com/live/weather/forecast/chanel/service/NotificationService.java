@@ -185,9 +185,9 @@ public class NotificationService extends IntentService implements ResponseListen
         nBuilder.setContentText("Check");
         nBuilder.setOngoing(true);
         Notification note = nBuilder.build();
-        // This assignment replaces every flag set by the builder. The posted notification carries
-        // only FLAG_NO_CLEAR.
-        note.flags = Notification.FLAG_NO_CLEAR;
+        // This assignment replaces the flags set by the builder (auto-cancel among them). The
+        // posted notification carries FLAG_NO_CLEAR and stays ongoing.
+        note.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
         nManager.notify(1122, note);
     }
 
