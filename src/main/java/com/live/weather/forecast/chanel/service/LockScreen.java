@@ -354,10 +354,15 @@ public class LockScreen extends Service implements WeatherPagerAdapter.ItemActio
             backgroundView.setImageResource(WeatherUtils.getBackgroundResource(weatherEntity.getCurrently().getIcon()));
             String addressName = weatherEntity.getAddressFormatted();
             // The adapter shows the entity it was made with, so each entity gets a new one (the
-            // old one's clock is let go); with no entity it is created once, with nulls.
+            // old one's clock is let go); with no entity it is created once, with nulls. After
+            // onDestroy, release() throws and the released adapter stays: nothing new is made.
             if (pagerAdapter != null) {
-                pagerAdapter.release();
-                pagerAdapter = null;
+                try {
+                    pagerAdapter.release();
+                    pagerAdapter = null;
+                } catch (Exception e) {
+                    DebugLog.loge(e);
+                }
             }
             if (pagerAdapter == null) {
                 pagerAdapter = new WeatherPagerAdapter(this, weatherEntity, addressName, this, this, this, iconHelper, viewPager);
