@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     private boolean firstSettings = false;
     private boolean waitingForLocation = false;
     private int unusedCount = 0;
-    public volatile boolean localeChanged = false;
+    public static volatile boolean localeChanged = false;
     public volatile boolean isCreated = true;
     /*Singleton instance*/
     private static MainActivity instance;
@@ -205,6 +205,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             }
 
             if (pager != null && MainActivity.this.addresses.size() >= 2 && waitingForLocation) {
+                waitingForLocation = false;
                 pager.setCurrentItem(1);
             }
 
@@ -546,6 +547,9 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         unregisterReceiver(connectivityReceiver);
         unregisterReceiver(lockScreenReceiver);
         unregisterReceiver(timeTickReceiver);
+        if (splashTimer != null) {
+            splashTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -579,6 +583,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
         // After a locale change, the task is restarted from scratch so all screens reload their
         // resources.
         if (localeChanged) {
+            localeChanged = false;
             Intent i = new Intent(this, MainActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
@@ -2087,7 +2092,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 } else {
                     startLocationTracking();
                 }
-            } else {
+            } else if (!hasNetwork) {
+                // onCreate has already asked when it was online.
                 RuntimePermissions.requestLocationPermission(getActivityContext());
             }
         }

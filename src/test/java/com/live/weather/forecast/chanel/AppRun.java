@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
@@ -17,6 +18,7 @@ import com.live.weather.forecast.chanel.models.location.Location;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -82,11 +84,24 @@ public final class AppRun {
         if (activity.isFinishing() && next != null && next.getComponent() != null) {
             activity = start(next);
         }
+        refuseLocation(activity);
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         return activity;
+    }
+
+    /**
+     * Robolectric shows no permission dialog: the user answers the location request (1004) that the
+     * main screen makes without the permission, refusing it.
+     */
+    public static void refuseLocation(Activity main) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        if (asked != null && asked.requestCode == 1004) {
+            main.onRequestPermissionsResult(1004, asked.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        }
     }
 
     @SuppressWarnings("unchecked")

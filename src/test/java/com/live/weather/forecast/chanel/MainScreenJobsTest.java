@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -15,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -96,6 +99,7 @@ public class MainScreenJobsTest {
         }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        AppRun.refuseLocation(activity);
         assertTrue(AppRun.runUntil(() -> {
             idle(100);
             return activity.findViewById(R.id.rl_splash).getVisibility() == View.GONE
@@ -199,6 +203,48 @@ public class MainScreenJobsTest {
         PreferenceHelper.saveBooleanSPR("KEY_CURRENT_LOCATION", true, app);
         launch();
         assertTrue(AppRun.runUntil(() -> title().startsWith("Hanoi"), 10000));
+        // The location button's answer shows the current place once; a later answer keeps the page.
+        // With GPS off, the button offers its settings and the service is left to answer.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        activity.findViewById(R.id.ivLocation).performClick();
+        for (int item = 1; item <= 2; item++) {
+            swipeTo(2);
+            app.sendBroadcast(new Intent("com.droidteam.weather.location.service"));
+            idle(100);
+            assertEquals(item, activity.getPager().getCurrentItem());
+        }
+    }
+
+    // Without the permission, it is asked for once, at create; a screen closed during the splash
+    // ends the splash with it.
+    @Test
+    public void splashAsksForLocationOnceAndEndsWithItsScreen() throws Exception {
+        AppRun.setUpUser(app, PARIS);
+        AppRun.server();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1004, shadowOf(activity).getLastRequestedPermission().requestCode);
+        ReflectionHelpers.setField(shadowOf(activity), "lastRequestedPermission", null);
+        idle(8000);
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+
+        activity = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy().get();
+        idle(8000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_splash).getVisibility());
+    }
+
+    // A language change while the screen waits behind another restarts the app when it returns.
+    @Test
+    public void languageChangeRestartsTheAppWhenItComesBack() throws Exception {
+        launch(PARIS);
+        controller.pause().stop();
+        app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        idle(100);
+        controller.recreate();
+        assertTrue(controller.get().isFinishing());
+        Intent restart = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
     // Job 2: today and the strips in the chosen units; a stale cache is fetched again, one of

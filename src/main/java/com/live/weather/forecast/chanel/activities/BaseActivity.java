@@ -96,6 +96,14 @@ public class BaseActivity extends AppCompatActivity implements ResponseListener,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         // Lets a stopped activity be finished again after it returns.

@@ -122,36 +122,36 @@ public class NotificationSetting extends AppCompatActivity {
         int morningHours = PreferenceHelper.getIntSPR("key_notiff_hour_morning", this, 5);
         // All three slots read this same minutes key, so they always show the same minutes.
         int minutesTime = PreferenceHelper.getIntSPR("key_notiff_minutes", this, 0);
-        String strMorning = minutesTime == 0 ? "00" : minutesTime + "";
+        String strMorning = minutesTime < 10 ? "0" + minutesTime : minutesTime + "";
 
         String timeTypeAM = "AM";
-        // Hours above 12 become PM: 17 % 12 = 5, shown as "5:00 PM".
-        if (morningHours > 12) {
+        // Hours from 12 on become PM: 17 % 12 = 5, shown as "5:00 PM"; hour 0 and 12 show as 12.
+        if (morningHours >= 12) {
             morningHours = morningHours % 12;
             timeTypeAM = "PM";
         }
 
-        tv_morning_time.setText(morningHours + ":" + strMorning + " " + timeTypeAM);
+        tv_morning_time.setText((morningHours == 0 ? 12 : morningHours) + ":" + strMorning + " " + timeTypeAM);
 
         int afternoonHours = PreferenceHelper.getIntSPR("key_notiff_hour_afternoon", this, 11);
         minutesTime = PreferenceHelper.getIntSPR("key_notiff_minutes", this, 0);
-        String strAfterNoon = minutesTime == 0 ? "00" : minutesTime + "";
+        String strAfterNoon = minutesTime < 10 ? "0" + minutesTime : minutesTime + "";
         timeTypeAM = "AM";
-        if (afternoonHours > 12) {
+        if (afternoonHours >= 12) {
             afternoonHours = afternoonHours % 12;
             timeTypeAM = "PM";
         }
-        tv_afternoon_time.setText(afternoonHours + ":" + strAfterNoon + " " + timeTypeAM);
+        tv_afternoon_time.setText((afternoonHours == 0 ? 12 : afternoonHours) + ":" + strAfterNoon + " " + timeTypeAM);
 
         int nightHours = PreferenceHelper.getIntSPR("key_notiff_hour_night", this, 17);
         minutesTime = PreferenceHelper.getIntSPR("key_notiff_minutes", this, 0);
-        String strNightHours = minutesTime == 0 ? "00" : minutesTime + "";
+        String strNightHours = minutesTime < 10 ? "0" + minutesTime : minutesTime + "";
         timeTypeAM = "AM";
-        if (nightHours > 12) {
+        if (nightHours >= 12) {
             nightHours = nightHours % 12;
             timeTypeAM = "PM";
         }
-        tv_night_time.setText(nightHours + ":" + strNightHours + " " + timeTypeAM);
+        tv_night_time.setText((nightHours == 0 ? 12 : nightHours) + ":" + strNightHours + " " + timeTypeAM);
 
         if (notificationHelper.areNotificationsEnabled()){
             toggle_noiff_show.setClickable(true);

@@ -56,6 +56,7 @@ public class ForecastScreensTest {
         AppRun.server();
         AppRun.setUpUser(RuntimeEnvironment.getApplication(), AppRun.place(PLACE, 38.72, -9.14));
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppRun.refuseLocation(activity);
         // The splash and the loads run on timers: the clock moves on while the looper runs.
         assertTrue(AppRun.runUntil(new Callable<Boolean>() {
             public Boolean call() {
