@@ -16,7 +16,6 @@ import android.app.Service;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -182,8 +181,7 @@ public class BackgroundJobsTest {
 
         final MainActivity main = launch();
         assertEquals(1004, shadowOf(main).getLastRequestedPermission().requestCode);
-        main.onRequestPermissionsResult(1004, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        AppRun.refuseLocation(main);
         // The stand-in server places 127.0.0.1 in Hanoi.
         assertTrue(AppRun.runUntil(() -> "Hanoi,Vietnam".equals(title(main)), 10000));
         assertNull(shadowOf(jobs).getPendingJob(104654));
