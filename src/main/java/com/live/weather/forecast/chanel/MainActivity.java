@@ -784,7 +784,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
             }
             break;
             // This is the phone state permission requested when the lock screen service starts.
-            case 1010:
+            case PermissionHelper.REQUEST_PHONE_STATE:
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     UtilsLib.showToast(this, getString(R.string.lbl_alert_phone_state_permission_denied));
                 }

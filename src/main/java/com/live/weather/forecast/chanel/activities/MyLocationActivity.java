@@ -61,7 +61,7 @@ public class MyLocationActivity extends BaseActivity implements LocationAdapter.
         LinearLayout statusBarOverlay = (LinearLayout) findViewById(com.weather.forecast.chanel.local.R.id.status_bar_overlay);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) statusBarOverlay.getLayoutParams();
-        params.height = ScreenUtils.getStatusBarHeight((Context) this);
+        params.height = ScreenUtils.getStatusBarHeight(this);
         statusBarOverlay.setLayoutParams(params);
 
         initViews();

@@ -1,6 +1,5 @@
 package com.live.weather.forecast.chanel.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.suppads.v7.appcompat.R;
@@ -41,7 +40,7 @@ public class NotificationSetting extends AppCompatActivity {
         // Sizes the overlay view to the status bar height so the content starts below the status
         // bar.
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)status_bar_overlay.getLayoutParams();
-        lp.height = ScreenUtils.getStatusBarHeight((Context) this);
+        lp.height = ScreenUtils.getStatusBarHeight(this);
         status_bar_overlay.setLayoutParams(lp);
 
         notificationHelper = new NotificationHelper(getApplicationContext());

@@ -52,8 +52,7 @@ public class ChartAdapter extends RecyclerView.Adapter {
 	}
 
 	public ChartViewHolder createHolder(ViewGroup parent, int viewType) {
-		ChartViewHolder myViewHolder = new ChartViewHolder(LayoutInflater.from(context).inflate(R.layout.item_chart_daily, parent, false));
-		return myViewHolder;
+		return new ChartViewHolder(LayoutInflater.from(context).inflate(R.layout.item_chart_daily, parent, false));
 	}
 
 	public void bindHolder(ChartViewHolder holder, int position) {

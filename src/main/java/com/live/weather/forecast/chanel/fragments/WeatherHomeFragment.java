@@ -2120,7 +2120,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
         protected void onDbWeatherLoaded(WeatherEntity model) {
 
-            if (model == null || System.currentTimeMillis() - model.getUpdatedTime() >= 15 * 60 * 1000) {
+            if (model == null || System.currentTimeMillis() - model.getUpdatedTime() >= WeatherUtils.WEATHER_UPDATE_INTERVAL) {
                 boolean isConnect = WeatherUtils.isNetworkConnect(context);
                 if (isConnect) {
 

@@ -149,9 +149,9 @@ public class AlarmService extends MyJobIntentService implements ResponseListener
 
             // Cached data, if any, is shown before deciding whether to refresh.
             showNotification();
-            // Cached data younger than 15 minutes is used as is
+            // Cached data younger than the update interval is used as is
             if (weatherData != null
-                    && (System.currentTimeMillis() - weatherData.getUpdatedTime()) < 900000L) {
+                    && (System.currentTimeMillis() - weatherData.getUpdatedTime()) < WeatherUtils.WEATHER_UPDATE_INTERVAL) {
                 DebugLog.loge("\nUse data in DB - Data updated: " +
                         UtilsLib.getDateTime(weatherData.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
                 return;

@@ -170,7 +170,7 @@ public class NotificationService extends IntentService implements ResponseListen
         String default24Formated = UtilsLib.getDateTime(System.currentTimeMillis(), "HH:mm");
         String defaultFormated =
                 (isTwelveHourFormat()) ?
-                        UtilsLib.getDateTime(Long.valueOf(System.currentTimeMillis()), "hh:mm a") : default24Formated;
+                        UtilsLib.getDateTime(System.currentTimeMillis(), "hh:mm a") : default24Formated;
 
         remoteViewSmall.setTextViewText(com.weather.forecast.chanel.local.R.id.tv_temperature_second, curTemp);
         remoteViewSmall.setTextViewText(com.weather.forecast.chanel.local.R.id.tv_address_second, addressName);
@@ -249,10 +249,10 @@ public class NotificationService extends IntentService implements ResponseListen
                     e.printStackTrace();
                 }
                 long timeWeather = System.currentTimeMillis() - weatherDaily.getUpdatedTime();
-                // 900000 ms is 15 minutes. Cached data younger than that is only logged.
-                if (timeWeather < 900000L) {
+                // Cached data younger than the update interval is only logged.
+                if (timeWeather < WeatherUtils.WEATHER_UPDATE_INTERVAL) {
                     DebugLog.loge(
-                            "\nUse data in DB - Data updated: " + UtilsLib.getDateTime(Long.valueOf(weatherDaily.getUpdatedTime()), "dd-MM-yyyy HH:mm:ss"));
+                            "\nUse data in DB - Data updated: " + UtilsLib.getDateTime(weatherDaily.getUpdatedTime(), "dd-MM-yyyy HH:mm:ss"));
                     return;
                 }
             }
