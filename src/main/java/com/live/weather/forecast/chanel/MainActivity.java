@@ -139,9 +139,9 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     private String currentTitle;
     public static NavigationDrawerFragment drawerFragment;
     public static NaviDrawerFragmentRight rightDrawerFragment;
-    public HourlyForecastFragment currentWeatherFragment;
-    public HourlyWeatherFragment radarFragment;
-    public DailyWeatherFragment forecastFragment;
+    public HourlyForecastFragment hourlyForecastFragment;
+    public HourlyWeatherFragment hourlyWeatherFragment;
+    public DailyWeatherFragment dailyWeatherFragment;
     /*Told when a page saved new weather; set by the right drawer, which lists the weather*/
     public com.live.weather.forecast.chanel.adapter.LocationAdapter.OnDataChangedListener weatherDataObserver;
     Handler titleHandler;
@@ -655,10 +655,10 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                     public void onAdLoaded() {
                         super.onAdLoaded();
                         AdSlotIds.footerBannerView.setVisibility(View.VISIBLE);
-                        if (radarFragment != null)
-                            radarFragment.loadBanner();
-                        if (currentWeatherFragment != null)
-                            currentWeatherFragment.loadBanner();
+                        if (hourlyWeatherFragment != null)
+                            hourlyWeatherFragment.loadBanner();
+                        if (hourlyForecastFragment != null)
+                            hourlyForecastFragment.loadBanner();
                     }
                 });
     }

@@ -63,10 +63,10 @@ public class DailyWeatherFragment extends BaseWeatherFragment {
                     double longitude = address.getGeometry().getLocation().getLng();
                     long time = weatherEntity.getDaily().getData().get(position).getTime();
 
-                    mainActivity.radarFragment = HourlyWeatherFragment.newInstance(address_name, timeZone, latitude, longitude, time);
+                    mainActivity.hourlyWeatherFragment = HourlyWeatherFragment.newInstance(address_name, timeZone, latitude, longitude, time);
                     // The drawer is locked closed before the hourly screen is pushed.
                     NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                    mainActivity.showFragment(mainActivity.radarFragment, true);
+                    mainActivity.showFragment(mainActivity.hourlyWeatherFragment, true);
                 }
             } catch (Exception e) {
                 DebugLog.loge(e);

@@ -1346,7 +1346,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 if (hourlyData.size() == 0) {
                     break;
                 }
-                mainActivity.forecastFragment = new DailyWeatherFragment();
+                mainActivity.dailyWeatherFragment = new DailyWeatherFragment();
 
                 Bundle dayArgument = new Bundle();
                 dayArgument.putSerializable("KEY_DAY", dailyData);
@@ -1357,18 +1357,18 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 dayArgument.putSerializable("key_weather_entity", weatherEntity);
                 dayArgument.putSerializable("key_address", address);
 
-                mainActivity.forecastFragment.setArguments(dayArgument);
+                mainActivity.dailyWeatherFragment.setArguments(dayArgument);
 
-                mainActivity.forecastFragment.setArguments(dayArgument);
+                mainActivity.dailyWeatherFragment.setArguments(dayArgument);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                mainActivity.showFragment(mainActivity.forecastFragment, true);
+                mainActivity.showFragment(mainActivity.dailyWeatherFragment, true);
                 break;
             }
             case R.id.llMoreHour: {
                 if (hourlyData.size() == 0) {
                     break;
                 }
-                mainActivity.currentWeatherFragment = new HourlyForecastFragment();
+                mainActivity.hourlyForecastFragment = new HourlyForecastFragment();
 
                 Bundle hourArgument = new Bundle();
                 hourArgument.putSerializable("KEY_HOURLY", hourlyData);
@@ -1377,10 +1377,10 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 hourArgument.putString("KEY_ADDRESS_NAME",
                         address.getFormatted_address());
 
-                mainActivity.currentWeatherFragment.setArguments(hourArgument);
+                mainActivity.hourlyForecastFragment.setArguments(hourArgument);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
-                mainActivity.showFragment(mainActivity.currentWeatherFragment, true);
+                mainActivity.showFragment(mainActivity.hourlyForecastFragment, true);
                 break;
             }
 
@@ -1423,7 +1423,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
             default:
                 break;
             case R.id.ll_day:
-                mainActivity.forecastFragment = new DailyWeatherFragment();
+                mainActivity.dailyWeatherFragment = new DailyWeatherFragment();
 
                 Bundle dayArgument = new Bundle();
                 dayArgument.putSerializable("KEY_DAY", dailyData);
@@ -1432,12 +1432,12 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 dayArgument.putString("KEY_ADDRESS_NAME",
                         address.getFormatted_address());
 
-                mainActivity.forecastFragment.setArguments(dayArgument);
+                mainActivity.dailyWeatherFragment.setArguments(dayArgument);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                mainActivity.showFragment(mainActivity.forecastFragment, true);
+                mainActivity.showFragment(mainActivity.dailyWeatherFragment, true);
                 break;
             case R.id.ll_hour:
-                mainActivity.currentWeatherFragment = new HourlyForecastFragment();
+                mainActivity.hourlyForecastFragment = new HourlyForecastFragment();
 
                 Bundle hourArgument = new Bundle();
                 hourArgument.putSerializable("KEY_HOURLY", hourlyData);
@@ -1446,9 +1446,9 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 hourArgument.putString("KEY_ADDRESS_NAME",
                         address.getFormatted_address());
 
-                mainActivity.currentWeatherFragment.setArguments(hourArgument);
+                mainActivity.hourlyForecastFragment.setArguments(hourArgument);
                 NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                mainActivity.showFragment(mainActivity.currentWeatherFragment, true);
+                mainActivity.showFragment(mainActivity.hourlyForecastFragment, true);
                 break;
         }
     }
@@ -1466,10 +1466,10 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                         double lng = address.getGeometry().getLocation().getLng();
                         long startTime = weatherEntity.getDaily().getData().get(index).getTime();
 
-                        mainActivity.radarFragment = HourlyWeatherFragment.newInstance(addressName,
+                        mainActivity.hourlyWeatherFragment = HourlyWeatherFragment.newInstance(addressName,
                                 timezone, lat, lng, startTime);
                         NavigationDrawerFragment.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-                        mainActivity.showFragment(mainActivity.radarFragment, true);
+                        mainActivity.showFragment(mainActivity.hourlyWeatherFragment, true);
                     }
 
                 } catch (Exception e) {
@@ -2010,7 +2010,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         int currentRawOffset = (int) (Float.parseFloat(w.getOffset()) * 3600000f);
         String zone = w.getTimezone();
 
-        mainActivity.forecastFragment = new DailyWeatherFragment();
+        mainActivity.dailyWeatherFragment = new DailyWeatherFragment();
 
         Bundle dayArgument = new Bundle();
         dayArgument.putSerializable("KEY_DAY", dailyData);
@@ -2021,10 +2021,10 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         dayArgument.putSerializable("key_weather_entity", w);
         dayArgument.putSerializable("key_address", address);
 
-        mainActivity.forecastFragment.setArguments(dayArgument);
+        mainActivity.dailyWeatherFragment.setArguments(dayArgument);
 
         NaviDrawerFragmentRight.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        mainActivity.showFragment(mainActivity.forecastFragment, true);
+        mainActivity.showFragment(mainActivity.dailyWeatherFragment, true);
     }
 
     public static WeatherHomeFragment getInstance() {
