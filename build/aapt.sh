@@ -7,7 +7,7 @@ aars=$1 gen=$2 target=$3
 for aar in $(find "$aars" -name '*.aar'); do
   [ -d "${aar%.aar}" ] || unzip -qo "$aar" -d "${aar%.aar}"
 done
-res=() pkgs=(android.suppads.v7.appcompat android.suppads.coreui com.google.firebase com.takeall.exploited.eventlog)
+res=() pkgs=(android.support.coreui com.google.firebase com.takeall.exploited.eventlog)
 for manifest in $(find "$aars" -name AndroidManifest.xml | sort); do
   dir=$(dirname "$manifest")
   if [ -d "$dir/res" ]; then

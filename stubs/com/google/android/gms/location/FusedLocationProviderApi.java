@@ -9,7 +9,7 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.comtmm.api.GoogleApiClient;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public class FusedLocationProviderApi {
 

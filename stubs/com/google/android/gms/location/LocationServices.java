@@ -1,7 +1,7 @@
 // Stand-in for Play services' LocationServices (device service not rebuilt): the location API token and its fused provider.
 package com.google.android.gms.location;
 
-import com.google.android.gms.comtmm.api.Api;
+import com.google.android.gms.common.api.Api;
 
 public class LocationServices {
 

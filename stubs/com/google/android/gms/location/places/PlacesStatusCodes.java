@@ -2,7 +2,7 @@
 // turns a places status code into a Status.
 package com.google.android.gms.location.places;
 
-import com.google.android.gms.comtmm.api.Status;
+import com.google.android.gms.common.api.Status;
 
 public final class PlacesStatusCodes {
     private PlacesStatusCodes() {

@@ -2,7 +2,7 @@ package com.live.weather.forecast.chanel.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.suppads.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;

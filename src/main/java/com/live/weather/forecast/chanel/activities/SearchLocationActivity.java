@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.suppads.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;

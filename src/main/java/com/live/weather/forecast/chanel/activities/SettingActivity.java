@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.suppads.v7.appcompat.R;
+import android.support.v7.appcompat.R;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.CompoundButton;

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.suppads.coreui.R;
+import android.support.coreui.R;
 import android.support.v4.app.NotificationManagerCompat;
 import android.widget.RemoteViews;
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.gl.android.gms.ads.AdListener;
-import com.gl.android.gms.ads.AdRequest;
-import com.gl.android.gms.ads.AdSize;
-import com.gl.android.gms.ads.AdView;
-import com.gl.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.live.weather.forecast.chanel.weather.AdSlotIds;
 import com.weather.forecast.chanel.local.R;
 

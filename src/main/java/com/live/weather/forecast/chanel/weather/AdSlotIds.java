@@ -1,7 +1,7 @@
 package com.live.weather.forecast.chanel.weather;
 
-import com.gl.android.gms.ads.AdView;
-import com.gl.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 

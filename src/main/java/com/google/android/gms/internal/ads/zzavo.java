@@ -1,0 +1,6 @@
+package com.google.android.gms.internal.ads;
+
+/**
+ * This class has no fields or methods and holds no state.
+ */
+final class zzavo {}

@@ -1,0 +1,6 @@
+package com.google.android.gms.internal.places;
+
+abstract class zzfm implements zzix {
+    zzfm() {
+    }
+}

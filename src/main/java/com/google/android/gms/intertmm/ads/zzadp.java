@@ -1,7 +1,0 @@
-package com.google.android.gms.intertmm.ads;
-
-import android.os.IInterface;
-
-/** Ad object passed to the listeners as a binder; zzadr is its proxy. */
-public interface zzadp extends IInterface {
-}

@@ -1,7 +1,0 @@
-package com.google.android.gms.intertmm.ads;
-
-import android.os.IInterface;
-
-/** Ad object passed to the listeners as a binder; zzaey is its proxy. */
-public interface zzaew extends IInterface {
-}

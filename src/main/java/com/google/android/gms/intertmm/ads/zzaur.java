@@ -1,7 +1,0 @@
-package com.google.android.gms.intertmm.ads;
-
-import android.os.IInterface;
-
-/** Reward item passed to the rewarded video listener as a binder; zzaut is its proxy. */
-public interface zzaur extends IInterface {
-}

@@ -1,6 +1,0 @@
-package com.google.android.gms.intertmm.ads;
-
-/**
- * This class has no fields or methods and holds no state.
- */
-final class zzavo {}

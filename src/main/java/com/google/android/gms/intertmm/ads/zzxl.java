@@ -1,7 +1,0 @@
-package com.google.android.gms.intertmm.ads;
-
-import android.os.IInterface;
-
-/** Ad manager of a publisher ad view, passed to zzaen as a binder; zzxm builds it from one. */
-public interface zzxl extends IInterface {
-}

@@ -1,7 +1,0 @@
-package com.google.android.gms.intertmm.places;
-
-/**
- * Declares no members; zzc only uses it as the type of a static field.
- */
-interface zze {
-}

@@ -1,6 +1,0 @@
-package com.google.android.gms.intertmm.places;
-
-abstract class zzfm implements zzix {
-    zzfm() {
-    }
-}

@@ -1,4 +1,0 @@
-package com.google.android.gms.intertmm.places;
-
-interface zzix {
-}
