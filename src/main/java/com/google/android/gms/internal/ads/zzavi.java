@@ -16,15 +16,16 @@ public final class zzavi implements Parcelable.Creator<zzavh> {
         zzwb adRequest = null;
         String adUnitId = null;
         while (in.dataPosition() < end) {
-            switch (SafeParcelReader.readHeader(in)) {
+            int header = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    adRequest = SafeParcelReader.createParcelable(in, zzwb.CREATOR);
+                    adRequest = SafeParcelReader.createParcelable(in, header, zzwb.CREATOR);
                     break;
                 case 3:
-                    adUnitId = SafeParcelReader.createString(in);
+                    adUnitId = SafeParcelReader.createString(in, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(in);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
             }
         }

@@ -16,10 +16,11 @@ public final class zzwb extends AbstractSafeParcelable {
             int end = SafeParcelReader.validateObjectHeader(in);
             String contentUrl = null;
             while (in.dataPosition() < end) {
-                if (SafeParcelReader.readHeader(in) == 1) {
-                    contentUrl = SafeParcelReader.createString(in);
+                int header = SafeParcelReader.readHeader(in);
+                if (SafeParcelReader.getFieldId(header) == 1) {
+                    contentUrl = SafeParcelReader.createString(in, header);
                 } else {
-                    SafeParcelReader.skipUnknownField(in);
+                    SafeParcelReader.skipUnknownField(in, header);
                 }
             }
             return new zzwb(contentUrl);

@@ -15,10 +15,11 @@ public final class zzdn extends AbstractSafeParcelable {
             int end = SafeParcelReader.validateObjectHeader(in);
             String placeId = null;
             while (in.dataPosition() < end) {
-                if (SafeParcelReader.readHeader(in) == 1) {
-                    placeId = SafeParcelReader.createString(in);
+                int header = SafeParcelReader.readHeader(in);
+                if (SafeParcelReader.getFieldId(header) == 1) {
+                    placeId = SafeParcelReader.createString(in, header);
                 } else {
-                    SafeParcelReader.skipUnknownField(in);
+                    SafeParcelReader.skipUnknownField(in, header);
                 }
             }
             return new zzdn(placeId);
