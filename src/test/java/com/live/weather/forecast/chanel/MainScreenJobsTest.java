@@ -237,6 +237,7 @@ public class MainScreenJobsTest {
     @Test
     public void languageChangeRestartsTheAppWhenItComesBack() throws Exception {
         launch(PARIS);
+        loadedPage(); // its weather answer comes before the screen goes
         controller.pause().stop();
         app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
         idle(100);
