@@ -17,9 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.d.d;
-import b.a.g.b_2;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -40,6 +37,11 @@ import com.live.weather.forecast.chanel.weather.AddressItemListener;
 import com.utility.DebugLog;
 import com.utility.UtilsLib;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -58,7 +60,7 @@ public class SearchLocationActivity extends BaseActivity implements AddressItemL
     private String currentQuery = "", pendingQuery = "";
     private View progressBar, container_search;
     private boolean isShowKeyboard = false, isWaitingForServer = false;
-    private b_2<String> searchSubject;
+    private PublishSubject<String> searchSubject;
     private ImageView iv_close;
     private Handler handler;
     @Override
@@ -143,7 +145,7 @@ public class SearchLocationActivity extends BaseActivity implements AddressItemL
                     return;
                 }
                 // Debounce local search — avoids DB query on every keystroke
-                searchSubject.b_(et_search_location.getText().toString());
+                searchSubject.onNext(et_search_location.getText().toString());
             }
 
             @Override
@@ -174,13 +176,13 @@ public class SearchLocationActivity extends BaseActivity implements AddressItemL
      * 400ms debounce avoids firing a DB query on every keystroke.
      */
     private void setupDebouncedSearch() {
-        searchSubject = b_2.b();
-        searchSubject.a(400, TimeUnit.MILLISECONDS)
-                .b(b.a.h.a_2.b())
-                .a(b.a.a.b.a_2.a())
-                .a(new d<String>() {
+        searchSubject = PublishSubject.create();
+        searchSubject.debounce(400, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
-                    public void a(String query) {
+                    public void accept(String query) {
                         // Empty text is already handled synchronously in onTextChanged, so only
                         // non-empty queries go to the local search.
                         if (query != null && !query.isEmpty()) {
