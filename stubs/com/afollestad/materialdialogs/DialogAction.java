@@ -1,4 +1,4 @@
-// Stand-in for material-dialogs' DialogAction (the library's builder is obfuscated in the callers): which button was pressed.
+// Stand-in for material-dialogs' DialogAction: which button was pressed.
 package com.afollestad.materialdialogs;
 
 public enum DialogAction {

@@ -1,5 +1,5 @@
-// Stand-in for material-dialogs' MaterialDialog (callers use the obfuscated builder names): an android.app.AlertDialog
-// whose buttons call the callbacks given to the builder.
+// Stand-in for material-dialogs' MaterialDialog (0.9.x builder methods): an android.app.AlertDialog whose buttons call
+// the callbacks given to the builder.
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
@@ -66,71 +66,56 @@ public class MaterialDialog {
             this.context = context;
         }
 
-        /** title */
-        public Builder a(int titleRes) {
+        public Builder title(int titleRes) {
             title = context.getText(titleRes);
             return this;
         }
 
-        /** content */
-        public Builder b(int contentRes) {
+        public Builder content(int contentRes) {
             content = context.getText(contentRes);
             return this;
         }
 
-        /** cancelable */
-        public Builder a(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
 
-        /** positiveText */
-        public Builder c(int textRes) {
-            return c(context.getText(textRes));
+        public Builder positiveText(int textRes) {
+            return positiveText(context.getText(textRes));
         }
 
-        /** positiveText */
-        public Builder c(CharSequence text) {
+        public Builder positiveText(CharSequence text) {
             positiveText = text;
             return this;
         }
 
-        /** negativeText */
-        public Builder d(int textRes) {
-            return d(context.getText(textRes));
+        public Builder negativeText(int textRes) {
+            return negativeText(context.getText(textRes));
         }
 
-        /** negativeText */
-        public Builder d(CharSequence text) {
+        public Builder negativeText(CharSequence text) {
             negativeText = text;
             return this;
         }
 
-        /** neutralText: the button only closes the dialog. */
-        public Builder e(CharSequence text) {
+        /** The neutral button only closes the dialog. */
+        public Builder neutralText(CharSequence text) {
             neutralText = text;
             return this;
         }
 
-        /** onPositive */
-        public Builder a(SingleButtonCallback callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             onPositive = callback;
             return this;
         }
 
-        /** onNegative: every caller hangs it on the negative (cancel) button it has just labelled with d(). */
-        public Builder b(SingleButtonCallback callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             onNegative = callback;
             return this;
         }
 
-        /** onNegative as well: the one caller gives it right after d("No thanks"), which its comment says sets the flag. */
-        public Builder c(SingleButtonCallback callback) {
-            return b(callback);
-        }
-
-        /** build */
-        public MaterialDialog b() {
+        public MaterialDialog build() {
             return new MaterialDialog(this);
         }
     }

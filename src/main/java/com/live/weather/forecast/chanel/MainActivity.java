@@ -408,10 +408,10 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     public void showProVersionDialog() {
         try {
             new MaterialDialog.Builder(this)
-                    .b(R.string.lbl_get_pro_version_title)
-                    .e(getString(R.string.lbl_later))
-                    .c(getString(R.string.lbl_ok))
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .content(R.string.lbl_get_pro_version_title)
+                    .neutralText(getString(R.string.lbl_later))
+                    .positiveText(getString(R.string.lbl_ok))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog,
                                             DialogAction which) {
@@ -420,15 +420,15 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                             AppLinkHelper.openProVersion(getActivityContext());
                         }
                     })
-                    .d(getString(R.string.lbl_no_thanks))
-                    .c(new MaterialDialog.SingleButtonCallback() {
+                    .negativeText(getString(R.string.lbl_no_thanks))
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog,
                                             DialogAction which) {
                             SharedPreference.setBoolean(getActivityContext(),
                                     "GET_PRO_APP_VERSION_DISABLE", true);
                         }
-                    }).b().show();
+                    }).build().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,10 +477,10 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
     private void showGpsAccuracyDialog() {
         try {
             new MaterialDialog.Builder(getActivityContext())
-                    .b(R.string.lbl_alert_gps_low_accuracy_mode)
-                    .a(false)
-                    .d(R.string.button_cancel)
-                    .b(new MaterialDialog.SingleButtonCallback() {
+                    .content(R.string.lbl_alert_gps_low_accuracy_mode)
+                    .cancelable(false)
+                    .negativeText(R.string.button_cancel)
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -490,8 +490,8 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                             dismissProgressDialog();
                         }
                     })
-                    .c(R.string.settings)
-                    .a(new MaterialDialog.SingleButtonCallback() {
+                    .positiveText(R.string.settings)
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
 
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -499,7 +499,7 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                             startActivityForResult(goToSettings, 116);
                         }
                     })
-                    .b().show();
+                    .build().show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2134,12 +2134,12 @@ public class MainActivity extends BaseActivity implements ActivityCompat.OnReque
                 return;
             }
             newsDialog = new MaterialDialog.Builder(getActivityContext())
-                    .a(R.string.lbl_today_weather_news)
-                    .b(R.string.lbl_description_today_weather_news_permission)
-                    .d(R.string.button_cancel)
-                    .b((d, which) -> cancelOverlayPermission(d, which))
-                    .c(R.string.lbl_grant)
-                    .a((d, which) -> grantOverlayPermission(d, which)).b();
+                    .title(R.string.lbl_today_weather_news)
+                    .content(R.string.lbl_description_today_weather_news_permission)
+                    .negativeText(R.string.button_cancel)
+                    .onNegative((d, which) -> cancelOverlayPermission(d, which))
+                    .positiveText(R.string.lbl_grant)
+                    .onPositive((d, which) -> grantOverlayPermission(d, which)).build();
             newsDialog.show();
         }
     }
