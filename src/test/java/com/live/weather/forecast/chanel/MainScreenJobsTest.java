@@ -37,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.live.weather.forecast.chanel.activities.MyLocationActivity;
@@ -428,7 +430,7 @@ public class MainScreenJobsTest {
                 shadowOf(activity).getNextStartedActivity().getDataString());
         // Only a debug build schedules the pro-version prompt (finishSplash): opened here.
         activity.showProVersionDialog();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         idle(100);
         assertEquals("market://details?id=" + app.getPackageName() + ".pro",
                 shadowOf(activity).getNextStartedActivity().getDataString());
