@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.g.b.e;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ public class LineDataSet implements e {
     public enum Mode { LINEAR }
 
     private List<Entry> values;
-    private int color = com.github.mikephil.charting.j.a_2.a();
+    private int color = ColorTemplate.getHoloBlue();
     private float lineWidth = 1f;
     private boolean drawValues = true;
     private IValueFormatter valueFormatter;

@@ -26,6 +26,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.live.weather.forecast.chanel.MainActivity;
 import com.live.weather.forecast.chanel.adapter.HourlyForecastAdapter;
@@ -390,7 +391,7 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
         x.e(false);
 
         YAxis leftAxis = chartHour.getAxisLeft();
-        leftAxis.b(com.github.mikephil.charting.j.a_2.a());
+        leftAxis.b(ColorTemplate.getHoloBlue());
         // The bounds use the same shift as buildChartData, with a margin of one unit. For 20, 23,
         // 25 the shifted lines are {0, 3, 5} and {0, 0, 0}, so the axis runs from −1 to 6.
         leftAxis.c(maxValue(subtractValue(dataTemper, maxValue(dataApparentTemper))) + 1f);
@@ -493,12 +494,12 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
         } else {
             set1 = new LineDataSet(values1, "DataSet 1");
             set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-            set1.c(com.github.mikephil.charting.j.a_2.a());
+            set1.c(ColorTemplate.getHoloBlue());
             set1.h(Color.WHITE);
             set1.d(1f);
             set1.c(3f);
             set1.j(65);
-            set1.i(com.github.mikephil.charting.j.a_2.a());
+            set1.i(ColorTemplate.getHoloBlue());
             set1.a(Color.rgb(244, 117, 117));
             set1.e(false);
             set1.d(false);
@@ -522,7 +523,7 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
             set2.d(0.5f);
             set2.c(3f);
             set2.j(65);
-            set2.i(com.github.mikephil.charting.j.a_2.a());
+            set2.i(ColorTemplate.getHoloBlue());
             set2.e(false);
             set2.a(Color.rgb(244, 117, 117));
             set2.setValueFormatter(new IValueFormatter() {
