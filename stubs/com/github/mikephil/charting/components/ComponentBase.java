@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's ComponentBase (chart library not served); obfuscated setters kept beside the readable ones.
+// Stand-in for MPAndroidChart's ComponentBase (chart library not served).
 // The stand-in chart draws no legend, description or axis labels, so these settings are taken and dropped.
 package com.github.mikephil.charting.components;
 
@@ -7,15 +7,10 @@ public abstract class ComponentBase {
     public void setEnabled(boolean enabled) {
     }
 
-    /** setEnabled */
-    public void e(boolean enabled) {
+    public void setTextColor(int color) {
     }
 
-    /** setTextColor */
-    public void b(int color) {
-    }
-
-    /** setTextSize (dp) */
-    public void f(float size) {
+    /** In dp. */
+    public void setTextSize(float size) {
     }
 }

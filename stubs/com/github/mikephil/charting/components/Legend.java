@@ -23,7 +23,6 @@ public class Legend extends ComponentBase {
     public void setOrientation(LegendOrientation orientation) {
     }
 
-    /** setDrawInside */
-    public void a(boolean drawInside) {
+    public void setDrawInside(boolean drawInside) {
     }
 }

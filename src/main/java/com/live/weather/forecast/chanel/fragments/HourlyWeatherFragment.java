@@ -375,40 +375,40 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
         chartHour.setPinchZoom(true);
         Legend l = chartHour.getLegend();
         l.setForm(Legend.LegendForm.CIRCLE);
-        l.f(11f);
-        l.b(Color.WHITE);
+        l.setTextSize(11f);
+        l.setTextColor(Color.WHITE);
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.a(false);
-        l.e(false);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
         XAxis x = chartHour.getXAxis();
-        x.f(11f);
-        x.b(Color.WHITE);
+        x.setTextSize(11f);
+        x.setTextColor(Color.WHITE);
         x.a(true);
         x.b(true);
-        x.e(false);
+        x.setEnabled(false);
 
         YAxis leftAxis = chartHour.getAxisLeft();
-        leftAxis.b(ColorTemplate.getHoloBlue());
+        leftAxis.setTextColor(ColorTemplate.getHoloBlue());
         // The bounds use the same shift as buildChartData, with a margin of one unit. For 20, 23,
         // 25 the shifted lines are {0, 3, 5} and {0, 0, 0}, so the axis runs from −1 to 6.
         leftAxis.c(maxValue(subtractValue(dataTemper, maxValue(dataApparentTemper))) + 1f);
         leftAxis.b(minValue(subtractValue(dataApparentTemper, maxValue(dataApparentTemper))) - 1f);
         leftAxis.a(false);
         leftAxis.d(true);
-        leftAxis.e(false);
+        leftAxis.setEnabled(false);
 
         YAxis rightAxis = chartHour.getAxisRight();
 
-        rightAxis.b(Color.RED);
+        rightAxis.setTextColor(Color.RED);
         rightAxis.c(50f);
         rightAxis.b(-10f);
         rightAxis.a(false);
         rightAxis.f(false);
         rightAxis.d(false);
-        rightAxis.e(false);
+        rightAxis.setEnabled(false);
 
 
         // Inflated without a parent, only to measure the width of one hour item.

@@ -1055,7 +1055,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         }
         updateChartMargins();
 
-        hourlyChart.getDescription().e(false);
+        hourlyChart.getDescription().setEnabled(false);
         hourlyChart.setDragEnabled(false);
         hourlyChart.setScaleEnabled(false);
         hourlyChart.setPinchZoom(false);
@@ -1073,14 +1073,14 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
             setHourlyChartData(arrList);
         }
 
-        hourlyChart.getLegend().e(false);
+        hourlyChart.getLegend().setEnabled(false);
 
         h xAxis = hourlyChart.getXAxis();
         xAxis.a(false);
         xAxis.b(false);
-        xAxis.b(0);
+        xAxis.setTextColor(0);
 
-        hourlyChart.getXAxis().e(false);
+        hourlyChart.getXAxis().setEnabled(false);
     }
 
     public void setHourlyChartData(ArrayList<Integer> arrListHourly) {
@@ -1090,8 +1090,8 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
         leftAxis.a(false);
         leftAxis.b(false);
-        leftAxis.e(false);
-        hourlyChart.getAxisRight().e(false);
+        leftAxis.setEnabled(false);
+        hourlyChart.getAxisRight().setEnabled(false);
 
         // Get data for entries
         ArrayList<com.github.mikephil.charting.d.i> entries = new ArrayList<>();
@@ -1578,7 +1578,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
     private void setupPrecipitationChart(final ArrayList<DataHour> hours) {
         if (precipitationChart != null) {
-            precipitationChart.getDescription().e(false);
+            precipitationChart.getDescription().setEnabled(false);
             precipitationChart.setDragEnabled(false);
             precipitationChart.setScaleEnabled(false);
             precipitationChart.setPinchZoom(false);
@@ -1586,20 +1586,20 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
             precipitationChart.setDrawGridBackground(false);
             precipitationChart.setDragDecelerationEnabled(false);
 
-            precipitationChart.getLegend().e(false);
+            precipitationChart.getLegend().setEnabled(false);
 
             h xAxis = precipitationChart.getXAxis();
             xAxis.a(false);
             xAxis.b(false);
-            xAxis.b(Color.RED);
-            xAxis.b(Color.WHITE);
+            xAxis.setTextColor(Color.RED);
+            xAxis.setTextColor(Color.WHITE);
             xAxis.c(true);
-            xAxis.e(true);
+            xAxis.setEnabled(true);
             xAxis.d(true);
             xAxis.a(1f);
             xAxis.f(true);
             xAxis.a(h.a_2.BOTTOM);
-            xAxis.f(7f);
+            xAxis.setTextSize(7f);
             xAxis.a(new com.github.mikephil.charting.e.d() {
 
                 @Override
@@ -1622,10 +1622,10 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
             leftAxis.a(false);
             leftAxis.b(false);
-            leftAxis.e(true);
+            leftAxis.setEnabled(true);
             leftAxis.b(0f);
             leftAxis.g(100f);
-            leftAxis.b(Color.WHITE);
+            leftAxis.setTextColor(Color.WHITE);
             leftAxis.a(2f);
 
             leftAxis.a(new com.github.mikephil.charting.e.d() {
@@ -1639,8 +1639,8 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
             });
 
-            precipitationChart.getXAxis().e(true);
-            precipitationChart.getAxisRight().e(false);
+            precipitationChart.getXAxis().setEnabled(true);
+            precipitationChart.getAxisRight().setEnabled(false);
 
             precipitationChart.setMinimumWidth(hours.size() * UtilsLib.convertDPtoPixel(getContext(), 30));
 
