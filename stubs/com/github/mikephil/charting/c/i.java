@@ -2,7 +2,7 @@
 // Its minimum and maximum, when set, are the range the stand-in chart draws its lines in.
 package com.github.mikephil.charting.c;
 
-public class i extends a_2 {
+public class i extends com.github.mikephil.charting.components.AxisBase {
 
     protected boolean customMin;
     protected boolean customMax;

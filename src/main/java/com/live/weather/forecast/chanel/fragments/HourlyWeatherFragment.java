@@ -386,8 +386,8 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
         XAxis x = chartHour.getXAxis();
         x.setTextSize(11f);
         x.setTextColor(Color.WHITE);
-        x.a(true);
-        x.b(true);
+        x.setDrawGridLines(true);
+        x.setDrawAxisLine(true);
         x.setEnabled(false);
 
         YAxis leftAxis = chartHour.getAxisLeft();
@@ -396,8 +396,8 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
         // 25 the shifted lines are {0, 3, 5} and {0, 0, 0}, so the axis runs from −1 to 6.
         leftAxis.c(maxValue(subtractValue(dataTemper, maxValue(dataApparentTemper))) + 1f);
         leftAxis.b(minValue(subtractValue(dataApparentTemper, maxValue(dataApparentTemper))) - 1f);
-        leftAxis.a(false);
-        leftAxis.d(true);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setGranularityEnabled(true);
         leftAxis.setEnabled(false);
 
         YAxis rightAxis = chartHour.getAxisRight();
@@ -405,9 +405,9 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
         rightAxis.setTextColor(Color.RED);
         rightAxis.c(50f);
         rightAxis.b(-10f);
-        rightAxis.a(false);
+        rightAxis.setDrawGridLines(false);
         rightAxis.f(false);
-        rightAxis.d(false);
+        rightAxis.setGranularityEnabled(false);
         rightAxis.setEnabled(false);
 
 

@@ -43,7 +43,9 @@ import com.android.volley.VolleyError;
 import com.github.mikephil.charting.c.h;
 import com.github.mikephil.charting.c.i;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.live.weather.forecast.chanel.FeatureFlags;
 import com.live.weather.forecast.chanel.MainActivity;
 import com.live.weather.forecast.chanel.adapter.ChartAdapter;
@@ -1076,8 +1078,8 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         hourlyChart.getLegend().setEnabled(false);
 
         h xAxis = hourlyChart.getXAxis();
-        xAxis.a(false);
-        xAxis.b(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
         xAxis.setTextColor(0);
 
         hourlyChart.getXAxis().setEnabled(false);
@@ -1088,8 +1090,8 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
         setChartAxisRange(arrListHourly, leftAxis);
 
-        leftAxis.a(false);
-        leftAxis.b(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(false);
         leftAxis.setEnabled(false);
         hourlyChart.getAxisRight().setEnabled(false);
 
@@ -1589,21 +1591,21 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
             precipitationChart.getLegend().setEnabled(false);
 
             h xAxis = precipitationChart.getXAxis();
-            xAxis.a(false);
-            xAxis.b(false);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(false);
             xAxis.setTextColor(Color.RED);
             xAxis.setTextColor(Color.WHITE);
             xAxis.c(true);
             xAxis.setEnabled(true);
-            xAxis.d(true);
-            xAxis.a(1f);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setGranularity(1f);
             xAxis.f(true);
             xAxis.a(h.a_2.BOTTOM);
             xAxis.setTextSize(7f);
-            xAxis.a(new com.github.mikephil.charting.e.d() {
+            xAxis.setValueFormatter(new IAxisValueFormatter() {
 
                 @Override
-                public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     String x;
                     if (!isTwelveHourFormat()) {
                         x = DateFormatUtils.formatTime(
@@ -1620,17 +1622,17 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
             i leftAxis = precipitationChart.getAxisLeft();
 
-            leftAxis.a(false);
-            leftAxis.b(false);
+            leftAxis.setDrawGridLines(false);
+            leftAxis.setDrawAxisLine(false);
             leftAxis.setEnabled(true);
             leftAxis.b(0f);
             leftAxis.g(100f);
             leftAxis.setTextColor(Color.WHITE);
-            leftAxis.a(2f);
+            leftAxis.setGranularity(2f);
 
-            leftAxis.a(new com.github.mikephil.charting.e.d() {
+            leftAxis.setValueFormatter(new IAxisValueFormatter() {
                 @Override
-                public String a(float value, com.github.mikephil.charting.c.a_2 axis) {
+                public String getFormattedValue(float value, AxisBase axis) {
                     DecimalFormat df = new DecimalFormat("#");
                     String strValue = df.format(value);
                     strValue += "%";
