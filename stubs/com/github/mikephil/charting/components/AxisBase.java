@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's AxisBase (chart library not served).
-// The stand-in chart draws no axis lines, grid or labels; only the axis range is used.
+// The stand-in chart draws no axis lines, grid or labels, so these settings are taken and dropped; the range it uses is on YAxis.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
@@ -10,6 +10,9 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setDrawAxisLine(boolean drawAxisLine) {
+    }
+
+    public void setDrawLabels(boolean drawLabels) {
     }
 
     public void setGranularityEnabled(boolean granularityEnabled) {

@@ -394,8 +394,8 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
         leftAxis.setTextColor(ColorTemplate.getHoloBlue());
         // The bounds use the same shift as buildChartData, with a margin of one unit. For 20, 23,
         // 25 the shifted lines are {0, 3, 5} and {0, 0, 0}, so the axis runs from −1 to 6.
-        leftAxis.c(maxValue(subtractValue(dataTemper, maxValue(dataApparentTemper))) + 1f);
-        leftAxis.b(minValue(subtractValue(dataApparentTemper, maxValue(dataApparentTemper))) - 1f);
+        leftAxis.setAxisMaximum(maxValue(subtractValue(dataTemper, maxValue(dataApparentTemper))) + 1f);
+        leftAxis.setAxisMinimum(minValue(subtractValue(dataApparentTemper, maxValue(dataApparentTemper))) - 1f);
         leftAxis.setDrawGridLines(false);
         leftAxis.setGranularityEnabled(true);
         leftAxis.setEnabled(false);
@@ -403,10 +403,10 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
         YAxis rightAxis = chartHour.getAxisRight();
 
         rightAxis.setTextColor(Color.RED);
-        rightAxis.c(50f);
-        rightAxis.b(-10f);
+        rightAxis.setAxisMaximum(50f);
+        rightAxis.setAxisMinimum(-10f);
         rightAxis.setDrawGridLines(false);
-        rightAxis.f(false);
+        rightAxis.setDrawZeroLine(false);
         rightAxis.setGranularityEnabled(false);
         rightAxis.setEnabled(false);
 

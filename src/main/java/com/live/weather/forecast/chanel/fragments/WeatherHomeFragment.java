@@ -40,10 +40,10 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.github.mikephil.charting.c.h;
-import com.github.mikephil.charting.c.i;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.d.j;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.live.weather.forecast.chanel.FeatureFlags;
@@ -1041,12 +1041,12 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         drawHourlyChart(arrList);
     }
 
-    private void setChartAxisRange(ArrayList<Integer> arrList, i leftAxis) {
+    private void setChartAxisRange(ArrayList<Integer> arrList, YAxis leftAxis) {
         List<Integer> sortedList = new ArrayList<>(arrList);
         Collections.sort(sortedList);
         if (!sortedList.isEmpty()) {
-            leftAxis.c(sortedList.get(sortedList.size() - 1) + 2);
-            leftAxis.b((float) (sortedList.get(0) - 5));
+            leftAxis.setAxisMaximum(sortedList.get(sortedList.size() - 1) + 2);
+            leftAxis.setAxisMinimum(sortedList.get(0) - 5);
         }
     }
 
@@ -1077,7 +1077,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
         hourlyChart.getLegend().setEnabled(false);
 
-        h xAxis = hourlyChart.getXAxis();
+        XAxis xAxis = hourlyChart.getXAxis();
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(false);
         xAxis.setTextColor(0);
@@ -1086,7 +1086,7 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
     }
 
     public void setHourlyChartData(ArrayList<Integer> arrListHourly) {
-        i leftAxis = hourlyChart.getAxisLeft();
+        YAxis leftAxis = hourlyChart.getAxisLeft();
 
         setChartAxisRange(arrListHourly, leftAxis);
 
@@ -1590,17 +1590,17 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
             precipitationChart.getLegend().setEnabled(false);
 
-            h xAxis = precipitationChart.getXAxis();
+            XAxis xAxis = precipitationChart.getXAxis();
             xAxis.setDrawGridLines(false);
             xAxis.setDrawAxisLine(false);
             xAxis.setTextColor(Color.RED);
             xAxis.setTextColor(Color.WHITE);
-            xAxis.c(true);
+            xAxis.setDrawLabels(true);
             xAxis.setEnabled(true);
             xAxis.setGranularityEnabled(true);
             xAxis.setGranularity(1f);
-            xAxis.f(true);
-            xAxis.a(h.a_2.BOTTOM);
+            xAxis.setAvoidFirstLastClipping(true);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setTextSize(7f);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
 
@@ -1620,13 +1620,13 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 }
             });
 
-            i leftAxis = precipitationChart.getAxisLeft();
+            YAxis leftAxis = precipitationChart.getAxisLeft();
 
             leftAxis.setDrawGridLines(false);
             leftAxis.setDrawAxisLine(false);
             leftAxis.setEnabled(true);
-            leftAxis.b(0f);
-            leftAxis.g(100f);
+            leftAxis.setAxisMinimum(0f);
+            leftAxis.setAxisMaxValue(100f);
             leftAxis.setTextColor(Color.WHITE);
             leftAxis.setGranularity(2f);
 
