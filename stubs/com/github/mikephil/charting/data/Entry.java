@@ -11,6 +11,11 @@ public class Entry {
         this.y = y;
     }
 
+    /** The data object rides along with a point; the stand-in chart has no use for it. */
+    public Entry(float x, float y, Object data) {
+        this(x, y);
+    }
+
     public float getX() {
         return x;
     }

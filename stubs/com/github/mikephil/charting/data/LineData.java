@@ -16,7 +16,7 @@ public class LineData {
         this(Arrays.asList(dataSets));
     }
 
-    public LineData(List<? extends ILineDataSet> dataSets) {
+    public LineData(List<ILineDataSet> dataSets) {
         this.dataSets = new ArrayList<ILineDataSet>(dataSets);
         b();
     }

@@ -7,13 +7,13 @@ import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.IValueFormatter;
-import com.github.mikephil.charting.g.b.e;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class LineDataSet implements e {
+public class LineDataSet implements ILineDataSet {
 
     public enum Mode { LINEAR }
 
@@ -26,7 +26,7 @@ public class LineDataSet implements e {
     private float valueTextSize = 10f;
 
     /** The label names the set in the legend, which the stand-in chart does not draw. */
-    public LineDataSet(List<? extends Entry> values, String label) {
+    public LineDataSet(List<Entry> values, String label) {
         this.values = new ArrayList<Entry>(values);
     }
 
@@ -35,7 +35,7 @@ public class LineDataSet implements e {
     }
 
     /** setValues */
-    public void a(List<? extends Entry> values) {
+    public void a(List<Entry> values) {
         this.values = new ArrayList<Entry>(values);
     }
 

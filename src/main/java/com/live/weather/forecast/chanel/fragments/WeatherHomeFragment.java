@@ -44,8 +44,11 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.d.j;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.live.weather.forecast.chanel.FeatureFlags;
 import com.live.weather.forecast.chanel.MainActivity;
 import com.live.weather.forecast.chanel.adapter.ChartAdapter;
@@ -1096,18 +1099,18 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
         hourlyChart.getAxisRight().setEnabled(false);
 
         // Get data for entries
-        ArrayList<com.github.mikephil.charting.d.i> entries = new ArrayList<>();
+        ArrayList<Entry> entries = new ArrayList<>();
         for (int z = 0; z < arrListHourly.size(); z++) {
-            entries.add(new com.github.mikephil.charting.d.i(z, arrListHourly.get(z), null));
+            entries.add(new Entry(z, arrListHourly.get(z), null));
         }
 
-        if (hourlyChart.getData() != null && ((j) hourlyChart.getData()).d() > 0) {
-            ((com.github.mikephil.charting.d.k) ((j) hourlyChart.getData()).a(0)).a(entries);
-            ((j) hourlyChart.getData()).b();
+        if (hourlyChart.getData() != null && hourlyChart.getData().d() > 0) {
+            ((LineDataSet) hourlyChart.getData().a(0)).a(entries);
+            hourlyChart.getData().b();
             hourlyChart.h();
         } else {
             // Config DataSet
-            com.github.mikephil.charting.d.k dataSet = new com.github.mikephil.charting.d.k(entries, "");
+            LineDataSet dataSet = new LineDataSet(entries, "");
 
             dataSet.d(false);
             dataSet.f(true);
@@ -1126,9 +1129,9 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                 dataSet.i(Color.WHITE);
             }
 
-            ArrayList<com.github.mikephil.charting.g.b.e> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
-            j dataChart = new j(dataSets);
+            LineData dataChart = new LineData(dataSets);
 
             dataChart.a(false);
 
@@ -1646,19 +1649,19 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
 
             precipitationChart.setMinimumWidth(hours.size() * UtilsLib.convertDPtoPixel(getContext(), 30));
 
-            ArrayList<com.github.mikephil.charting.d.i> entries = new ArrayList<>();
+            ArrayList<Entry> entries = new ArrayList<>();
             for (int z = 0; z < hours.size(); z++) {
-                entries.add(new com.github.mikephil.charting.d.i(z, (float) hours.get(z).getPrecipProbability() * 100, null));
+                entries.add(new Entry(z, (float) hours.get(z).getPrecipProbability() * 100, null));
             }
 
             if (precipitationChart.getData() != null
-                    && ((j) precipitationChart.getData()).d() > 0) {
-                ((com.github.mikephil.charting.d.k) ((j) precipitationChart.getData()).a(0)).a(entries);
-                ((j) precipitationChart.getData()).b();
+                    && precipitationChart.getData().d() > 0) {
+                ((LineDataSet) precipitationChart.getData().a(0)).a(entries);
+                precipitationChart.getData().b();
                 precipitationChart.h();
             } else {
                 // Config DataSet
-                com.github.mikephil.charting.d.k dataSet = new com.github.mikephil.charting.d.k(entries, "");
+                LineDataSet dataSet = new LineDataSet(entries, "");
 
                 dataSet.d(false);
                 dataSet.f(true);
@@ -1677,9 +1680,9 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
                     dataSet.i(Color.WHITE);
                 }
 
-                ArrayList<com.github.mikephil.charting.g.b.e> dataSets = new ArrayList<>();
+                ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                 dataSets.add(dataSet);
-                j dataChart = new j(dataSets);
+                LineData dataChart = new LineData(dataSets);
                 dataChart.a(false);
 
                 precipitationChart.setData(dataChart);
