@@ -70,8 +70,7 @@ public class LineChart extends View {
         invalidate();
     }
 
-    /** notifyDataSetChanged */
-    public void h() {
+    public void notifyDataSetChanged() {
         invalidate();
     }
 
@@ -114,7 +113,7 @@ public class LineChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (data == null || data.d() == 0 || data.getXMax() < data.getXMin()) {
+        if (data == null || data.getDataSetCount() == 0 || data.getXMax() < data.getXMin()) {
             return;
         }
         float density = getResources().getDisplayMetrics().density;
@@ -126,8 +125,8 @@ public class LineChart extends View {
         float xSpan = Math.max(data.getXMax() - data.getXMin(), 1f);
         float ySpan = yMax - yMin == 0f ? 1f : yMax - yMin;
         DecimalFormat plain = new DecimalFormat("#.#");
-        for (int index = 0; index < data.d(); index++) {
-            LineDataSet set = (LineDataSet) data.a(index);
+        for (int index = 0; index < data.getDataSetCount(); index++) {
+            LineDataSet set = (LineDataSet) data.getDataSetByIndex(index);
             List<Entry> entries = set.getValues();
             linePaint.setColor(set.getColor());
             linePaint.setStrokeWidth(set.getLineWidth() * density);

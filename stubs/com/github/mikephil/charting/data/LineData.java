@@ -18,26 +18,23 @@ public class LineData {
 
     public LineData(List<ILineDataSet> dataSets) {
         this.dataSets = new ArrayList<ILineDataSet>(dataSets);
-        b();
+        notifyDataChanged();
     }
 
-    /** getDataSetCount */
-    public int d() {
+    public int getDataSetCount() {
         return dataSets.size();
     }
 
-    /** getDataSetByIndex */
-    public ILineDataSet a(int index) {
+    public ILineDataSet getDataSetByIndex(int index) {
         return dataSets.get(index);
     }
 
-    /** getDataSets */
-    public List<ILineDataSet> i() {
+    public List<ILineDataSet> getDataSets() {
         return dataSets;
     }
 
-    /** notifyDataChanged: works the value range out again from the entries. */
-    public void b() {
+    /** Works the value range out again from the entries. */
+    public void notifyDataChanged() {
         xMin = yMin = Float.MAX_VALUE;
         xMax = yMax = -Float.MAX_VALUE;
         for (ILineDataSet set : dataSets) {
@@ -50,21 +47,21 @@ public class LineData {
         }
     }
 
-    /** setHighlightEnabled: the stand-in chart highlights nothing. */
-    public void a(boolean enabled) {
+    /** The stand-in chart highlights nothing. */
+    public void setHighlightEnabled(boolean enabled) {
     }
 
-    /** setValueTextColor of every set */
-    public void b(int color) {
+    /** Sets it on every set. */
+    public void setValueTextColor(int color) {
         for (ILineDataSet set : dataSets) {
-            ((LineDataSet) set).d(color);
+            ((LineDataSet) set).setValueTextColor(color);
         }
     }
 
-    /** setValueTextSize of every set */
-    public void a(float size) {
+    /** Sets it on every set. */
+    public void setValueTextSize(float size) {
         for (ILineDataSet set : dataSets) {
-            ((LineDataSet) set).a(size);
+            ((LineDataSet) set).setValueTextSize(size);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's LineDataSet (chart library not served), with the obfuscated setters beside the readable ones.
+// Stand-in for MPAndroidChart's LineDataSet (chart library not served).
 // The stand-in chart draws a plain line with value labels, so circle, fill, highlight and mode settings are taken and dropped.
 package com.github.mikephil.charting.data;
 
@@ -34,13 +34,11 @@ public class LineDataSet implements ILineDataSet {
         return values;
     }
 
-    /** setValues */
-    public void a(List<Entry> values) {
+    public void setValues(List<Entry> values) {
         this.values = new ArrayList<Entry>(values);
     }
 
-    /** setColor */
-    public void c(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
@@ -48,8 +46,8 @@ public class LineDataSet implements ILineDataSet {
         return color;
     }
 
-    /** setLineWidth (dp) */
-    public void d(float width) {
+    /** In dp. */
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
@@ -57,8 +55,7 @@ public class LineDataSet implements ILineDataSet {
         return lineWidth;
     }
 
-    /** setDrawValues */
-    public void b(boolean draw) {
+    public void setDrawValues(boolean draw) {
         drawValues = draw;
     }
 
@@ -70,17 +67,11 @@ public class LineDataSet implements ILineDataSet {
         valueFormatter = formatter;
     }
 
-    /** setValueFormatter */
-    public void a(IValueFormatter formatter) {
-        setValueFormatter(formatter);
-    }
-
     public IValueFormatter getValueFormatter() {
         return valueFormatter;
     }
 
-    /** setValueTextColor */
-    public void d(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 
@@ -88,8 +79,8 @@ public class LineDataSet implements ILineDataSet {
         return valueTextColor;
     }
 
-    /** setValueTextSize (dp) */
-    public void a(float size) {
+    /** In dp. */
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
@@ -103,43 +94,33 @@ public class LineDataSet implements ILineDataSet {
     public void setMode(Mode mode) {
     }
 
-    /** setCircleColor */
-    public void h(int color) {
+    public void setCircleColor(int color) {
     }
 
-    /** setCircleRadius */
-    public void c(float radius) {
+    public void setCircleRadius(float radius) {
     }
 
-    /** setFillAlpha */
-    public void j(int alpha) {
+    public void setFillAlpha(int alpha) {
     }
 
-    /** setFillColor */
-    public void i(int color) {
+    public void setFillColor(int color) {
     }
 
-    /** setFillDrawable */
-    public void a(Drawable drawable) {
+    public void setFillDrawable(Drawable drawable) {
     }
 
-    /** setHighLightColor */
-    public void a(int color) {
+    public void setHighLightColor(int color) {
     }
 
-    /** setDrawCircleHole */
-    public void e(boolean draw) {
+    public void setDrawCircleHole(boolean draw) {
     }
 
-    /** setDrawCircles */
-    public void d(boolean draw) {
+    public void setDrawCircles(boolean draw) {
     }
 
-    /** setDrawFilled */
-    public void f(boolean filled) {
+    public void setDrawFilled(boolean filled) {
     }
 
-    /** setHighlightEnabled */
-    public void c(boolean enabled) {
+    public void setHighlightEnabled(boolean enabled) {
     }
 }

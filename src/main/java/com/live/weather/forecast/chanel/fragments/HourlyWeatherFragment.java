@@ -447,11 +447,11 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
     private void applyChartData(Context context, LineChart chartHour, float[] dataTemper, float[] dataApparentTemper) {
         buildChartData(context, chartHour, dataTemper, dataApparentTemper);
         // Runs after buildChartData, so the line mode applies to both sets, including reused ones.
-        chartHour.getData().a(false);
-        for (ILineDataSet set : chartHour.getData().i()) {
+        chartHour.getData().setHighlightEnabled(false);
+        for (ILineDataSet set : chartHour.getData().getDataSets()) {
             LineDataSet lineDataSet = (LineDataSet) set;
             lineDataSet.setMode(LineDataSet.Mode.LINEAR);
-            lineDataSet.f(true);
+            lineDataSet.setDrawFilled(true);
         }
     }
 
@@ -484,27 +484,27 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
         // When data already exists, the entries of datasets 0 and 1 are replaced in place, and
         // those sets keep the formatters they were created with.
         if (chartHour.getData() != null &&
-                chartHour.getData().d() > 0) {
-            set1 = (LineDataSet) chartHour.getData().a(0);
-            set2 = (LineDataSet) chartHour.getData().a(1);
-            set1.a(values1);
-            set2.a(values2);
-            chartHour.getData().b();
-            chartHour.h();
+                chartHour.getData().getDataSetCount() > 0) {
+            set1 = (LineDataSet) chartHour.getData().getDataSetByIndex(0);
+            set2 = (LineDataSet) chartHour.getData().getDataSetByIndex(1);
+            set1.setValues(values1);
+            set2.setValues(values2);
+            chartHour.getData().notifyDataChanged();
+            chartHour.notifyDataSetChanged();
         } else {
             set1 = new LineDataSet(values1, "DataSet 1");
             set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-            set1.c(ColorTemplate.getHoloBlue());
-            set1.h(Color.WHITE);
-            set1.d(1f);
-            set1.c(3f);
-            set1.j(65);
-            set1.i(ColorTemplate.getHoloBlue());
-            set1.a(Color.rgb(244, 117, 117));
-            set1.e(false);
-            set1.d(false);
-            set1.b(false);
-            set1.c(false);
+            set1.setColor(ColorTemplate.getHoloBlue());
+            set1.setCircleColor(Color.WHITE);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(3f);
+            set1.setFillAlpha(65);
+            set1.setFillColor(ColorTemplate.getHoloBlue());
+            set1.setHighLightColor(Color.rgb(244, 117, 117));
+            set1.setDrawCircleHole(false);
+            set1.setDrawCircles(false);
+            set1.setDrawValues(false);
+            set1.setHighlightEnabled(false);
             set1.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -518,14 +518,14 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
             });
             set2 = new LineDataSet(values2, "DataSet 2");
             set2.setAxisDependency(YAxis.AxisDependency.LEFT);
-            set2.c(Color.YELLOW);
-            set2.h(Color.WHITE);
-            set2.d(0.5f);
-            set2.c(3f);
-            set2.j(65);
-            set2.i(ColorTemplate.getHoloBlue());
-            set2.e(false);
-            set2.a(Color.rgb(244, 117, 117));
+            set2.setColor(Color.YELLOW);
+            set2.setCircleColor(Color.WHITE);
+            set2.setLineWidth(0.5f);
+            set2.setCircleRadius(3f);
+            set2.setFillAlpha(65);
+            set2.setFillColor(ColorTemplate.getHoloBlue());
+            set2.setDrawCircleHole(false);
+            set2.setHighLightColor(Color.rgb(244, 117, 117));
             set2.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -538,8 +538,8 @@ public class HourlyWeatherFragment extends BaseWeatherFragment {
                 }
             });
             LineData data = new LineData(set1, set2);
-            data.b(Color.WHITE);
-            data.a((float) UtilsLib.convertDPtoPixel(context, 6));
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize(UtilsLib.convertDPtoPixel(context, 6));
             chartHour.setData(data);
         }
     }

@@ -1104,36 +1104,36 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
             entries.add(new Entry(z, arrListHourly.get(z), null));
         }
 
-        if (hourlyChart.getData() != null && hourlyChart.getData().d() > 0) {
-            ((LineDataSet) hourlyChart.getData().a(0)).a(entries);
-            hourlyChart.getData().b();
-            hourlyChart.h();
+        if (hourlyChart.getData() != null && hourlyChart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) hourlyChart.getData().getDataSetByIndex(0)).setValues(entries);
+            hourlyChart.getData().notifyDataChanged();
+            hourlyChart.notifyDataSetChanged();
         } else {
             // Config DataSet
             LineDataSet dataSet = new LineDataSet(entries, "");
 
-            dataSet.d(false);
-            dataSet.f(true);
-            dataSet.c(Color.parseColor(""));
-            dataSet.d(2f);
-            dataSet.a(14f);
+            dataSet.setDrawCircles(false);
+            dataSet.setDrawFilled(true);
+            dataSet.setColor(Color.parseColor(""));
+            dataSet.setLineWidth(2f);
+            dataSet.setValueTextSize(14f);
 
-            dataSet.d(Color.WHITE);
+            dataSet.setValueTextColor(Color.WHITE);
 
-            dataSet.a(new ChartValueFormatter(getContext(), ""));
+            dataSet.setValueFormatter(new ChartValueFormatter(getContext(), ""));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.fade_white);
-                dataSet.a(drawable);
+                dataSet.setFillDrawable(drawable);
             } else {
-                dataSet.i(Color.WHITE);
+                dataSet.setFillColor(Color.WHITE);
             }
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
             LineData dataChart = new LineData(dataSets);
 
-            dataChart.a(false);
+            dataChart.setHighlightEnabled(false);
 
             hourlyChart.setData(dataChart);
         }
@@ -1655,35 +1655,35 @@ public class WeatherHomeFragment extends BaseWeatherFragment implements SwipeRef
             }
 
             if (precipitationChart.getData() != null
-                    && precipitationChart.getData().d() > 0) {
-                ((LineDataSet) precipitationChart.getData().a(0)).a(entries);
-                precipitationChart.getData().b();
-                precipitationChart.h();
+                    && precipitationChart.getData().getDataSetCount() > 0) {
+                ((LineDataSet) precipitationChart.getData().getDataSetByIndex(0)).setValues(entries);
+                precipitationChart.getData().notifyDataChanged();
+                precipitationChart.notifyDataSetChanged();
             } else {
                 // Config DataSet
                 LineDataSet dataSet = new LineDataSet(entries, "");
 
-                dataSet.d(false);
-                dataSet.f(true);
-                dataSet.c(Color.parseColor(""));
-                dataSet.d(1f);
-                dataSet.a(7f);
+                dataSet.setDrawCircles(false);
+                dataSet.setDrawFilled(true);
+                dataSet.setColor(Color.parseColor(""));
+                dataSet.setLineWidth(1f);
+                dataSet.setValueTextSize(7f);
 
-                dataSet.d(Color.WHITE);
+                dataSet.setValueTextColor(Color.WHITE);
 
-                dataSet.a(new ChartValueFormatter(getContext(), "%"));
+                dataSet.setValueFormatter(new ChartValueFormatter(getContext(), "%"));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.fade_white);
-                    dataSet.a(drawable);
+                    dataSet.setFillDrawable(drawable);
                 } else {
-                    dataSet.i(Color.WHITE);
+                    dataSet.setFillColor(Color.WHITE);
                 }
 
                 ArrayList<ILineDataSet> dataSets = new ArrayList<>();
                 dataSets.add(dataSet);
                 LineData dataChart = new LineData(dataSets);
-                dataChart.a(false);
+                dataChart.setHighlightEnabled(false);
 
                 precipitationChart.setData(dataChart);
             }

@@ -151,11 +151,11 @@ public class ForecastScreensTest {
         // The chart labels each hour with the temperature its strip item shows, and every hour has its item.
         LineChart chart = (LineChart) screen.findViewById(R.id.chart_hour);
         RecyclerView strip = (RecyclerView) screen.findViewById(R.id.rvHour);
-        List<Entry> points = ((LineDataSet) chart.getData().a(1)).getValues();
+        List<Entry> points = ((LineDataSet) chart.getData().getDataSetByIndex(1)).getValues();
         assertEquals(24, points.size());
         assertEquals(24, strip.getChildCount());
         for (int i = 0; i < 24; i += 23) {
-            String label = ((LineDataSet) chart.getData().a(1)).getValueFormatter().getFormattedValue(points.get(i).getY(), points.get(i), 1, null);
+            String label = ((LineDataSet) chart.getData().getDataSetByIndex(1)).getValueFormatter().getFormattedValue(points.get(i).getY(), points.get(i), 1, null);
             assertEquals(text(strip.getChildAt(i), R.id.tvTemperature), label);
         }
     }
