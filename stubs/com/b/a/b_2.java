@@ -1,4 +1,4 @@
-// Stand-in for a status-bar tint helper under its obfuscated name com.b.a.b_2: makes the status bar see-through so the
+// Stand-in for a status-bar tint helper (com.b.a.b_2): makes the status bar see-through so the
 // activity's content (with its own status_bar_overlay spacer) draws under it.
 package com.b.a;
 

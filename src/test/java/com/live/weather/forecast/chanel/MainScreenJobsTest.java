@@ -177,7 +177,7 @@ public class MainScreenJobsTest {
         ApplicationModules.getInstants().saveWeatherData(app, key(place), entity);
     }
 
-    // Job 1: splash, then the looping pager of places; the title and the dots follow the page.
+    // Splash, then the looping pager of places; the title and the dots follow the page.
     @Test
     public void pagerWrapsRoundThePlacesAndTitleAndDotsFollow() throws Exception {
         launch(PARIS, OSLO);
@@ -250,9 +250,9 @@ public class MainScreenJobsTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }
 
-    // Job 2: today and the strips in the chosen units; a stale cache is fetched again, one of
+    // Today and the strips in the chosen units; a stale cache is fetched again, one of
     // 20 min is shown without a request, and pull-to-refresh (after 15 min) fetches again.
-    // The hourly charts stop at the blanked Color.parseColor("") (the chart data set's colour in WeatherHomeFragment).
+    // The hourly charts stop at the empty Color.parseColor("") (the chart data set's colour in WeatherHomeFragment).
     @Test
     public void pageShowsWeatherInChosenUnitsFromServerOrCache() throws Exception {
         PreferenceHelper.saveStringSPR("KEY_FAHRENHEIT_TEMPERATURE", "true", app);
@@ -283,7 +283,7 @@ public class MainScreenJobsTest {
         assertTrue(AppRun.runUntil(() -> !"123".equals(text(page(), R.id.tvTemperature)), 10000));
     }
 
-    // Job 3: tapping today opens the detail dialog with the page's values.
+    // Tapping today opens the detail dialog with the page's values.
     @Test
     public void tappingTodayOpensDetailOfThatPlace() throws Exception {
         launch(PARIS, OSLO);
@@ -299,7 +299,7 @@ public class MainScreenJobsTest {
         assertEquals(text(view, R.id.tv_minmax_temp), text(detail, R.id.tv_min_max_temp));
     }
 
-    // Job 4: the auto-background button switches the page's weather background and is remembered.
+    // The auto-background button switches the page's weather background and is remembered.
     @Test
     public void autoBackgroundButtonSwitchesBackgroundAndIsRemembered() throws Exception {
         launch(PARIS, OSLO);
@@ -326,7 +326,7 @@ public class MainScreenJobsTest {
         settle(drawers);
     }
 
-    // Job 5: the menu button opens the left drawer, whose items act; the right drawer lists the
+    // The menu button opens the left drawer, whose items act; the right drawer lists the
     // places with their weather (humidity as the page shows it) and a tap opens that place's daily screen.
     @Test
     public void drawersOpenAndTheirItemsAct() throws Exception {
@@ -368,7 +368,7 @@ public class MainScreenJobsTest {
         assertEquals("Oslo, Norway", daily.getArguments().getString("KEY_ADDRESS_NAME"));
     }
 
-    // Job 6: back with the drawers closed asks before exiting; "never show again" is remembered.
+    // Back with the drawers closed asks before exiting; "never show again" is remembered.
     @Test
     public void backAsksToExitUntilNeverShowAgain() throws Exception {
         launch(PARIS);
@@ -383,8 +383,8 @@ public class MainScreenJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    // Job 7: offline at start, the network dialog's Settings button opens the Wi-Fi settings; a
-    // page without weather says the network is not found (job 2); back online from the settings,
+    // Offline at start, the network dialog's Settings button opens the Wi-Fi settings; a
+    // page without weather says the network is not found; back online from the settings,
     // the rebuilt pages show weather while the old pages' loads land on detached pages.
     @Test
     public void offlineStartOffersWifiSettingsAndPagesSayNetworkNotFound() throws Exception {
@@ -415,7 +415,7 @@ public class MainScreenJobsTest {
         assertFalse(dialog.isShowing());
     }
 
-    // Job 8: share, rate, website and pro version send their intents; no ad loads, so no gift.
+    // Share, rate, website and pro version send their intents; no ad loads, so no gift.
     @Test
     public void headerActionsSendIntentsAndGiftStaysHidden() throws Exception {
         launch(PARIS);

@@ -51,7 +51,7 @@ import java.util.List;
 /**
  * My locations and location search, each screen started as its caller starts it and its result
  * handed back as Android hands it. Rows of My locations are never bound: LocationAdapter.onBindViewHolder
- * parses a blanked colour, so each row's tap and trash icon are made as their listeners make them.
+ * parses an empty colour, so each row's tap and trash icon are made as their listeners make them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesJobsTest {
@@ -147,7 +147,7 @@ public class PlacesJobsTest {
         MyLocationActivity places = openPlaces(main);
         RecyclerView list = places.findViewById(R.id.rv_my_location);
         assertEquals(2, list.getAdapter().getItemCount());
-        // The row's click listener, set in LocationAdapter.onBindViewHolder after the blanked colour, hands its ll_my_location view on.
+        // The row's click listener, set in LocationAdapter.onBindViewHolder after the empty colour, hands its ll_my_location view on.
         View row = list.getAdapter().onCreateViewHolder(list, 0).itemView.findViewById(R.id.ll_my_location);
         places.onItemClick(row, 1, false);
         assertEquals("Oslo, Norway", shadowOf(places).getResultIntent().getStringExtra("KEY_FORMATTED_ADDRESS"));

@@ -266,7 +266,7 @@ public class ForecastScreensTest {
         assertEquals(String.valueOf(Math.round(h.getTemperature())), text(r, R.id.tvTemperature));
         assertEquals("Wind speed " + Math.round(h.getWindSpeed()) + "mph", text(r, R.id.tvWidSpeed));
         assertEquals("Pressure " + WeatherUtils.hpaToMmHg(h.getPressure()) + "mmHg", text(r, R.id.tvPressure));
-        // The inch figure itself is a blanked format (String.format in HourlyWeatherAdapter.getView): only the unit shows.
+        // The inch figure itself is an empty format (String.format in HourlyWeatherAdapter.getView): only the unit shows.
         assertTrue(text(r, R.id.tvPrecipitation).endsWith("in"));
     }
 }
